@@ -1,0 +1,1421 @@
+package com.talbeto.medibot;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.talbeto.medibot.adapter.CardAdapter;
+import com.talbeto.medibot.adapter.StoreListAdapter;
+import com.talbeto.medibot.ui.DialogFactory;
+import com.talbeto.medibot.model.droid.DailySymptoms;
+import com.talbeto.medibot.model.droid.Deck;
+import com.talbeto.medibot.model.droid.GameMode;
+import com.talbeto.medibot.model.droid.HorizontalListView;
+import com.talbeto.medibot.model.droid.LabelInfo;
+import com.talbeto.medibot.model.droid.League;
+import com.talbeto.medibot.model.droid.LevelScale;
+import com.talbeto.medibot.model.droid.OutcomeState;
+import com.talbeto.medibot.model.droid.ScenarioBuilder;
+import com.talbeto.medibot.model.droid.Symptom;
+import com.talbeto.medibot.model.droid.ToolHint;
+import com.talbeto.medibot.model.droid.ToolType;
+import com.talbeto.medibot.model.droid.Utils;
+import com.talbeto.medibot.model.droid.VirusComposite;
+
+import java.util.ArrayList;
+
+public class PageGame extends androidx.appcompat.app.d implements DialogInterface.OnDismissListener, com.google.android.gms.ads.t.d {
+    private CountDownTimer countDownTimer;
+    private long timerMillis;
+    HorizontalListView clueList, suspectList;
+    public ScenarioBuilder currentCase;
+    public Deck caseQueue;
+    TextView attemptsText, aidsText, cluesLabel, suspectsLabel, caseText, xpText, timerText;
+    LinearLayout creditsGrid, cluesGrid, suspectsGrid, timerGrid;
+    com.google.android.gms.ads.h interstitialAd;
+    Boolean musicOn, soundEffectsOn;
+    /**
+     * These static lists carry results from the dialogs to onDismiss. initLists replaces them for
+     * each case.
+     */
+    public static ArrayList<ToolHint> usedAids;
+    public static ArrayList<ToolType> revealedAids;
+    public static ArrayList<OutcomeState> dossierResults;
+    /**
+     * Seconds run from 60 down to 1, and 60 stands for a whole minute, so the display never shows
+     * :00.
+     */
+    public int timerMinutes, timerSeconds;
+    CardAdapter clueAdapter;
+    CardAdapter virusAdapter;
+    /**
+     * videosLeft is set in onCreate from AppConstants.getRetryCount() and only ever decreases.
+     */
+    public int videosLeft = 0, aidsUsed = 0, attemptsMade = 0;
+    AdView bannerAd;
+    com.google.android.gms.ads.d adRequest;
+    MediaPlayer musicPlayer;
+    /**
+     * Chooses what dispatchFlowStep runs after an interstitial: 0 the score screen, 1 the aid
+     * dialog, 2 completeCase. 3 is set by the video path.
+     */
+    int flowStep = 0;
+    public static GameMode gameMode = GameMode.rapida;
+    public static int difficultyLevel = 1;
+    public static Context appContext;
+    MediaPlayer effectPlayer;
+    public static Dialog aidDialog;
+    //dichiarazione dell'oggetto che permetterà di utilizzare il servizio relativo al secondo tipo di pubblicità
+    com.google.android.gms.ads.t.c rewardedAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_page_game);
+        // Dialogs in this class are built from this field, so it must be the activity itself.
+        appContext = this;
+        n().i();
+        AdView adViewContainer = (AdView) findViewById(R.id.adView);
+        TextView lblEtichettanoAD = (TextView) findViewById(R.id.lblEtichettaSpazioNoAD);
+        rewardedAd = com.google.android.gms.ads.i.a(this);
+        rewardedAd.a(this);
+        interstitialAd = new com.google.android.gms.ads.h(this);
+        //passo l'ID che identifica questa particolare tipologia di annuncio che il loader deve mostrare all'advertiser
+        interstitialAd.a(getApplicationContext().getString(R.string.video_ad_unit_id));
+        interstitialAd.a(new com.google.android.gms.ads.b() {
+            @Override
+            public void a() { //metodo invocato quando pubblicità è stata mostrata
+                //creo nuovamente l'annuncio
+                loadInterstitialAd();
+                proceedAfterAd();
+            }
+        });
+        loadInterstitialAd();
+        //creo la pubblicità relativa al secondo tipo
+        loadRewardedAd();
+
+        // With ads removed, bannerAd stays null, which releaseAdView, onPause and onResume check
+        // before using it.
+        if (MainActivity.removeAds == true) {
+            lblEtichettanoAD.setVisibility(View.VISIBLE);
+            adViewContainer.setVisibility(View.GONE);
+        } else {
+            bannerAd = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            adRequest = new com.google.android.gms.ads.d.a().a();
+            bannerAd.a(adRequest);
+            adViewContainer.setVisibility(View.VISIBLE);
+            lblEtichettanoAD.setVisibility(View.GONE);
+        }
+
+        //collego variabili a controlli
+        bindViews();
+        //ridimensiono dinamicamente dimensioni grids
+        sizeGrids();
+        //imposto visibilità controlli timer
+        updateTimerVisibility();
+        //leggo preferenze utente
+        soundEffectsOn = PrefsHelper.getOrPutBoolean(appContext, "CheckBoxDroideEffettiSonori", PrefsHelper.alwaysTrue, false, false);
+        musicOn = PrefsHelper.getOrPutBoolean(appContext, "CheckBoxDroideMusica", PrefsHelper.alwaysTrueAlt, false, false);
+        //inizializzo liste di indizi usati, tipi di aiuti mostrati e relative carte dossier
+        usedAids = new ArrayList<>();
+        revealedAids = new ArrayList<>();
+        dossierResults = new ArrayList<>();
+        //impostiamo quanti aiuti premio per video ci sono a disposizione
+        videosLeft = AppConstants.getRetryCount();
+        //preparo deck con casi (nei quali un giocatore può incappare)
+        switch (gameMode) {
+            case rapida:
+                //per partite veloci il deck considera il fattore di gioco "livello"
+                difficultyLevel = LevelScale.levelIndex(PrefsHelper.getOrPutInt(getApplicationContext(), "livello", 1, false, 0));
+                caseQueue = new Deck(difficultyLevel, false, getApplicationContext());
+                break;
+            case classificata:
+                //per partite classificato interessa la classe del giocatore (fattore di gioco rank)
+                difficultyLevel = League.leagueIndex(PrefsHelper.getOrPutInt(getApplicationContext(), "rank", 1, false, 0));
+                caseQueue = new Deck(difficultyLevel, true, getApplicationContext());
+                //inizializzo variabili timer
+                Boolean mantieniValoreSalvato = true;
+                // With the fourth argument true, the call stores the fifth, the same form onPause
+                // uses to save the timer. Writing 0 here clears any leftover countdown, so
+                // onResume, which runs after onCreate, finds nothing to restart.
+                PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
+                PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
+                //se sono al prima missione -> resetto valori timer
+                if (caseQueue.index == 0) {
+                    timerMinutes = 5;
+                    timerSeconds = 60;
+                    //avvio timer
+                    startTimer(false);
+                }
+
+                break;
+        }
+        //visualizzo stato corrente deck
+        refreshCaseInfo();
+        //avvio musica di sottofondo
+        if (musicOn == true) {
+            int numeroCasuale = Utils.randomInt(1, 8);
+            musicPlayer = MediaPlayer.create(getApplicationContext(), Utils.rawResourceId("soundtrack" + String.valueOf(numeroCasuale), appContext));
+            musicPlayer.setVolume(0.4f, 0.4f);
+            musicPlayer.setLooping(true);
+            // With looping on, MediaPlayer reports no completion, so this release runs only if
+            // looping is turned off.
+            musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            musicPlayer.start();
+        }
+        //proseguo con questo caso
+        loadCurrentCase();
+    }
+
+    //costruisco la lista degli aiuti vendibili con xp nello store
+    private ArrayList<ToolHint> buildAidList() {
+        ArrayList<ToolHint> list = new ArrayList<>();
+        ToolHint vamp1 = new ToolHint(ToolType.videoXP);
+        ToolHint vamp2 = new ToolHint(ToolType.pressione);
+        ToolHint vamp3 = new ToolHint(ToolType.battiti);
+        ToolHint vamp4 = new ToolHint(ToolType.esamiSangue);
+        ToolHint vamp5 = new ToolHint(ToolType.esamiUrine);
+        ToolHint vamp6 = new ToolHint(ToolType.gruppoSanguigno);
+        list.add(vamp1);
+        if (!usedAids.contains(vamp2)) {
+            list.add(vamp2);
+        }
+        if (!usedAids.contains(vamp3)) {
+            list.add(vamp3);
+        }
+        if (!usedAids.contains(vamp4)) {
+            list.add(vamp4);
+        }
+        if (!usedAids.contains(vamp5)) {
+            list.add(vamp5);
+        }
+        if (!usedAids.contains(vamp6)) {
+            list.add(vamp6);
+        }
+        return list;
+    }
+
+    //crea la lista di carte con indizi per il caso corrente
+    private void setupCardLists() {
+        ArrayList<LabelInfo> clueCards = new ArrayList<>();
+        int numeroIndiziSorteggio = rollHintCount();
+        boolean mostraSparsitaTemp, mostraStagioneTemp, mostraInfettivaTemp;
+        // A roll of 1 shows the climate and mortality cards, 2 mortality and diffusion, 3 climate
+        // and diffusion. 0 or any other value shows no behaviour card.
+        switch (numeroIndiziSorteggio) {
+            case 0:
+                mostraSparsitaTemp = mostraStagioneTemp = mostraInfettivaTemp = false;
+                break;
+            case 1:
+                mostraSparsitaTemp = mostraStagioneTemp = true;
+                mostraInfettivaTemp = false;
+                break;
+            case 2:
+                mostraStagioneTemp = mostraInfettivaTemp = true;
+                mostraSparsitaTemp = false;
+                break;
+            case 3:
+                mostraSparsitaTemp = mostraInfettivaTemp = true;
+                mostraStagioneTemp = false;
+                break;
+            default:
+                mostraSparsitaTemp = mostraStagioneTemp = mostraInfettivaTemp = false;
+                break;
+        }
+        final boolean mostraSparsita = mostraSparsitaTemp, mostraStagione = mostraStagioneTemp, mostraInfettiva = mostraInfettivaTemp;
+        if (mostraSparsita == true) {
+            clueCards.add(
+                    new LabelInfo(appContext.getString(R.string.virus_clima_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.virus.climate, "carta_ospedale", "clima")
+            );
+        }
+        if (mostraStagione == true) {
+            clueCards.add(
+                    new LabelInfo(appContext.getString(R.string.virus_mortalità_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.virus.mortality, "carta_letto", "mortalita")
+            );
+        }
+        if (mostraInfettiva == true) {
+            clueCards.add(
+                    new LabelInfo(appContext.getString(R.string.virus_diffusione_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.virus.diffusion, "carta_ambulanza", "diffusione")
+            );
+        }
+        for (DailySymptoms infettato : currentCase.rewards
+                ) {
+            clueCards.add(
+                    new LabelInfo(getApplicationContext().getString(R.string.ui_carta_infettato), getApplicationContext().getString(R.string.ui_carta_sintomi).toUpperCase(), infettato.person.firstName + " " + infettato.person.lastName, infettato.person.imageName, "paziente")
+            );
+        }
+        clueCards.add(
+                new LabelInfo(appContext.getString(R.string.ui_carta_aiuto).toUpperCase(), appContext.getString(R.string.ui_carta_aiuto).toUpperCase(), appContext.getString(R.string.ui_carta_aiuto_descrizione), "carta_medici", "aiuto")
+        );
+        ArrayList<LabelInfo> virusList = new ArrayList<>();
+        for (VirusComposite sospettato : currentCase.choices
+                ) {
+            virusList.add(
+                    new LabelInfo(appContext.getString(R.string.ui_carta_virus), appContext.getString(R.string.ui_carta_virus).toUpperCase(), sospettato.name.toUpperCase(), sospettato.imageName, "virus")
+            );
+        }
+        clueAdapter = new CardAdapter(this, 0, clueCards);
+        clueList.setAdapter(clueAdapter);
+        clueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // ------ ricerca indice
+                LabelInfo prodottoScelto = (LabelInfo) clueCards.get(position);
+                // A patient card holds only display text, so it is matched back by full name,
+                // ignoring case. rewards must not be empty, since the first patient is the
+                // fallback. With two equal names, the last one wins.
+                if (prodottoScelto.type.equals("paziente")) {
+                    DailySymptoms malato;
+                    malato = currentCase.rewards.get(0);
+                    for (DailySymptoms elemento : currentCase.rewards
+                            ) {
+                        if ((elemento.person.firstName + " " + elemento.person.lastName).toLowerCase().equals(prodottoScelto.value.toLowerCase())) {
+                            malato = elemento;
+                        }
+                    }
+                    String logInfettati = currentCase.solution.name;
+                    // ------ mostra carta
+                    showCardDialog(null, malato, false, 0, 0, logInfettati);
+                } else if (prodottoScelto.type.equals("aiuto") == true) {
+                    openAidDialogFlow(); // apri dialog dossier
+                } else {
+                    String messaggio;
+                    // Behaviour cards show a shared hint text instead of their value. Other
+                    // non-patient cards show their value.
+                    if (prodottoScelto.type.equals("clima") == true || prodottoScelto.type.equals("diffusione") == true || prodottoScelto.type.equals("mortalita") == true) {
+                        messaggio = appContext.getString(R.string.virus_comportamento_click);
+                    } else {
+                        messaggio = prodottoScelto.value;
+                    }
+                    AlertDialog dialog = DialogFactory.create(appContext, prodottoScelto.title, messaggio);
+                    dialog.show();
+                }
+            }
+        });
+        virusAdapter = new CardAdapter(this, 0, virusList);
+        suspectList.setAdapter(virusAdapter);
+        suspectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // ------ ricerca indice
+                LabelInfo prodottoScelto = (LabelInfo) virusList.get(position);
+                // position indexes both virusList and currentCase.choices. This holds because
+                // virusList is built from choices in the same order, so the two lists must stay in
+                // step.
+                VirusComposite colpevole = currentCase.choices.get(position);
+                // ------ mostra carta
+                String logInfettati = currentCase.solution.name;
+                // attemptsMade is passed by value, so the outcome is judged against the count at
+                // the time the card was opened.
+                showCardDialog(colpevole, null, true, currentCase.tierA, attemptsMade, logInfettati);
+            }
+        });
+    }
+
+    //carica un caso (deck.index < deck.cases.size) altrimenti apre pagina riassuntiva partita
+    private void loadCurrentCase() {
+        // Aid and outcome lists start empty for each case, so revealed patient values and pending
+        // results never carry into the next case.
+        initLists();
+        Deck deckCorrente = caseQueue;
+        xpText.setText(String.valueOf(PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0)));
+        // An index at or past the deck size means every case has been played. In ranked mode the
+        // timer is stopped first, so onFinish cannot start the score flow a second time.
+        if (deckCorrente.index < deckCorrente.items.size()) {
+            currentCase = caseQueue.items.get(caseQueue.index);
+            setupCardLists();
+        } else {
+            if (PageGame.gameMode == GameMode.classificata) {
+                cancelTimer();
+            }
+            resetTimerAndProceed();
+        }
+    }
+
+
+    //calcola quanti indicatori il giocatore scoprirà -> da 0 a 4 in base a difficoltà per bilanciare esperienza
+    private int rollHintCount() {
+        int dado = Utils.randomInt(1, 100);
+        int probabilita = 0;
+        if (difficultyLevel == 1 && dado <= 100) {
+            probabilita = 1;
+        }
+        if (difficultyLevel == 2 && dado <= 80) {
+            probabilita = 1;
+        }
+        if (difficultyLevel != 3 || dado > 60) {
+            probabilita = 1;
+        }
+        if (probabilita == 1) {
+            int numeroIndiziSorteggio = Utils.randomInt(1, 4);
+            return numeroIndiziSorteggio;
+        }
+        return 0;
+    }
+
+    private void proceedAfterAd() {
+        // In ranked mode, reopening the aid dialog never waits for an interstitial.
+        if (gameMode == GameMode.classificata && flowStep == 1) {
+            dispatchFlowStep();
+            return;
+        }
+        if (MainActivity.removeAds == false) {
+            // Only the branch where b() is false and the ad-free branch dispatch the step here.
+            // After c() the step is left to the listener set in onCreate, whose a() callback
+            // reloads and calls this method again.
+            if (interstitialAd.b()) {
+                interstitialAd.c();
+            } else {
+                dispatchFlowStep();
+            }
+        } else {
+            dispatchFlowStep();
+        }
+    }
+
+    private void updateTimerVisibility() {
+        timerGrid.setVisibility(View.INVISIBLE);
+        switch (gameMode) {
+            case rapida:
+                // in questa modalità il timer è invisibile
+                break;
+            case classificata:
+                // in questa modalità il timer è visibile
+                timerGrid.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void startMusic() {
+        int numeroCasuale = Utils.randomInt(1, 6);
+        musicPlayer = MediaPlayer.create(getApplicationContext(), Utils.rawResourceId("soundtrack" + String.valueOf(numeroCasuale), appContext));
+        musicPlayer.setVolume(0.4f, 0.4f);
+        musicPlayer.setLooping(true);
+        musicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        musicPlayer.start();
+    }
+
+    private void loadInterstitialAd() {
+        //definisco ed imposto la mia richiesta, successivamente la passo all'advertiser
+        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().a();
+        interstitialAd.a(adRequest);
+    }
+
+    private void loadRewardedAd() {
+        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().a();
+        rewardedAd.a(getApplicationContext().getString(R.string.video_premio_ad_unit_id), new com.google.android.gms.ads.d.a().a());
+    }
+
+    private void updateTimerText() {
+        timerText.setText(String.format("%02d", timerMinutes) + ":" + String.format("%02d", timerSeconds));
+    }
+
+    //carica il passo successivo nel flusso di gioco
+    private void dispatchFlowStep() {
+        // Value 0 is set by resetTimerAndProceed, 1 by openAidDialogFlow and 2 by a solved card's
+        // dismiss. Any other value runs nothing.
+        switch (flowStep) {
+            case 0:
+                openScoreScreen();
+                break;
+            case 1:
+                showAidDialog();
+                break;
+            case 2:
+                completeCase();
+                break;
+        }
+    }
+
+    //inizializza liste di indizi usati, tipi di aiuti mostrati e relative carte dossier
+    private void initLists() {
+        revealedAids = new ArrayList<>();
+        usedAids = new ArrayList<>();
+        dossierResults = new ArrayList<>();
+    }
+
+    //resetto il timer reinizializzandolo e porto in pagina riassuntiva partita
+    private void resetTimerAndProceed() {
+        // Clears the saved timer, so a later onResume does not restart a countdown for a finished
+        // game.
+        Boolean mantieniValoreSalvato = true;
+        PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
+        PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
+        flowStep = 0;
+        // Same gate as proceedAfterAd. flowStep is set to 0 first, so whichever path runs ends at
+        // the score screen.
+        if (MainActivity.removeAds == false && interstitialAd.b()) {
+            interstitialAd.c();
+        } else {
+            proceedAfterAd();
+        }
+    }
+
+    /**
+     * Hands the deck's counters to PageScore under these keys; numListaDossier is the total number
+     * of cases.
+     */
+    private void openScoreScreen() {
+        Intent scoreIntent = new Intent(this, PageScore.class);
+        scoreIntent.putExtra("livelloDifficoltà", caseQueue.kind);
+        scoreIntent.putExtra("numDossierIndovinati", caseQueue.thirdStat);
+        scoreIntent.putExtra("numDossierSbagliati", caseQueue.fourthStat);
+        scoreIntent.putExtra("numTentativiRimasti", caseQueue.secondStat);
+        scoreIntent.putExtra("partitaClassificata", caseQueue.randomized);
+        scoreIntent.putExtra("numListaDossier", caseQueue.items.size());
+        startActivity(scoreIntent);
+    }
+
+    //mostra il tipo di aiuto richiesto dal giocatore
+    private void showAidResult(ToolType aiuto) {
+        String messaggio = appContext.getString(R.string.strumento_aiuto_esito_esame) + "\n";
+        String titoloDialogoRisultato = "";
+        String caratteristichePazienti_BattitiCuore = "";
+        String caratteristichePazienti_EsamiSangue = "";
+        String caratteristichePazienti_EsameUrine = "";
+        String caratteristichePazienti_GruppoSanguigno = "";
+        String caratteristichePazienti_Pressione = "";
+
+        for (DailySymptoms paziente : currentCase.rewards) {
+            String nominativoCorrente = paziente.person.firstName.toUpperCase() + " " + paziente.person.lastName.toUpperCase();
+
+            caratteristichePazienti_BattitiCuore += nominativoCorrente + ": " + paziente.heartRate.value + "\n";
+            caratteristichePazienti_EsamiSangue += nominativoCorrente +
+                    ": " + appContext.getString(R.string.requisito_globulirossi_eti) + " " + paziente.redBloodCells.value.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_globulibianchi_eti) + " " + paziente.whiteBloodCells.value.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_piastrine_eti) + " " + paziente.platelets.value.toUpperCase() + "\n";
+            caratteristichePazienti_EsameUrine += nominativoCorrente +
+                    ": " + appContext.getString(R.string.requisito_glucosio_eti) + " " + paziente.glucose.value.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_proteine_eti) + " " + paziente.proteins.value.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_chetoni_eti) + " " + paziente.ketones.value.toUpperCase() + "\n";
+            caratteristichePazienti_GruppoSanguigno += nominativoCorrente + ": " + paziente.bloodGroup.value + "\n";
+            caratteristichePazienti_Pressione += nominativoCorrente + ": " + paziente.pressure.value + "\n";
+        }
+
+        // Lines for every tool and every patient are built above, but only the chosen tool's block
+        // is added to the message. videoXP starts the video flow and gets no result dialog here.
+        switch (aiuto) {
+            case battiti:
+                titoloDialogoRisultato = appContext.getString(R.string.strumento_aiuto_battiti_titolo);
+                messaggio += caratteristichePazienti_BattitiCuore;
+                break;
+            case esamiSangue:
+                titoloDialogoRisultato = appContext.getString(R.string.strumento_aiuto_esamisangue_titolo);
+                messaggio += caratteristichePazienti_EsamiSangue;
+                break;
+            case esamiUrine:
+                titoloDialogoRisultato = appContext.getString(R.string.strumento_aiuto_urine_titolo);
+                messaggio += caratteristichePazienti_EsameUrine;
+                break;
+            case gruppoSanguigno:
+                titoloDialogoRisultato = appContext.getString(R.string.strumento_aiuto_grupposanguigno_titolo);
+                messaggio += caratteristichePazienti_GruppoSanguigno;
+                break;
+            case pressione:
+                titoloDialogoRisultato = appContext.getString(R.string.strumento_aiuto_pressione_titolo);
+                messaggio += caratteristichePazienti_Pressione;
+                break;
+            case videoXP:
+                showVideoRewardAid();
+                break;
+            default:
+                break;
+        }
+
+        if (aiuto != ToolType.videoXP) {
+            AlertDialog dialogo = DialogFactory.create(this, titoloDialogoRisultato, messaggio);
+            dialogo.show();
+        }
+    }
+
+    /**
+     * Starts the ranked countdown. A fresh start uses 300000 ms and lowers timerMinutes from 5 to
+     * 4, so the display begins at "04:60"; after 60 ticks it reads "03:60".
+     */
+    private void startTimer(Boolean recuperoTimer) {
+        //se non recupero un timer salvato parto da 5 minuti, altrimenti riprendo dai valori salvati
+        if (recuperoTimer == false) {
+            timerMillis = 300000L;
+            timerMinutes = timerMinutes - 1;
+        } else {
+            // A resumed pair is converted back with the same convention: 4 min 60 s gives 4 ×
+            // 60000 + 60 × 1000 = 300000 ms, the fresh-start value.
+            timerMillis = timerMinutes * 60 * 1000 + timerSeconds * 1000;
+        }
+        updateTimerText();
+        countDownTimer = new CountDownTimer(timerMillis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                timerSeconds--;
+                // When seconds reach 0, a minute is taken and seconds go back to 60, keeping the
+                // 60-means-a-full-minute rule.
+                if (timerSeconds <= 0) {
+                    timerMinutes--;
+                    timerSeconds = 60;
+                }
+                updateTimerText();
+            }
+
+            @Override
+            public void onFinish() {
+                countDownTimer.cancel();
+                //navigo alla pagina dei punteggi conseguiti
+                resetTimerAndProceed();
+            }
+        };
+        countDownTimer.start();
+    }
+
+    /**
+     * Shows attempts/tierA, aids/tierB and case n/total for the current case; for example, index 2
+     * in a deck of 5 shows "3/5". An index past the end goes to the score flow instead.
+     */
+    private void refreshCaseInfo() {
+        Deck deckCorrente = caseQueue;
+        if (deckCorrente.index + 1 > caseQueue.items.size()) {
+            //se sono all'ultimo caso mostro la pagina punteggi
+            resetTimerAndProceed();
+        } else {
+            //non sono all'ultimo caso. Posso continuare a giocare
+            attemptsText.setText(String.valueOf(attemptsMade) + "/" + String.valueOf(
+                    caseQueue.items.get(caseQueue.index).tierA
+            ));
+            aidsText.setText(String.valueOf(aidsUsed) + "/" + String.valueOf(
+                    caseQueue.items.get(caseQueue.index).tierB
+            ));
+            caseText.setText(String.valueOf(caseQueue.index + 1) + "/" + String.valueOf(
+                    caseQueue.items.size()
+            ));
+            xpText.setText(String.valueOf(PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0)));
+        }
+    }
+
+    //collego variabili a controlli
+    private void bindViews() {
+        attemptsText = (TextView) findViewById(R.id.txtTentativi);
+        aidsText = (TextView) findViewById(R.id.txtAiuti);
+        caseText = (TextView) findViewById(R.id.txtDossierCorrente);
+        xpText = (TextView) findViewById(R.id.txtXP);
+        TextView timerLabel = (TextView) findViewById(R.id.lblTimer);
+        timerText = (TextView) findViewById(R.id.txtTimer);
+        timerGrid = (LinearLayout) findViewById(R.id.gridTimer);
+        LinearLayout contenitorePrincipale = (LinearLayout) findViewById(R.id.contenitorePrincipale);
+        creditsGrid = (LinearLayout) findViewById(R.id.gridCrediti);
+        cluesGrid = (LinearLayout) findViewById(R.id.gridIndizi);
+        suspectsGrid = (LinearLayout) findViewById(R.id.gridSospettati);
+        RelativeLayout layoutSppazioNOAD = (RelativeLayout) findViewById(R.id.GridAD);
+        clueList = (HorizontalListView) findViewById(R.id.lstIndizi);
+        suspectList = (HorizontalListView) findViewById(R.id.lstSospettati);
+        cluesLabel = (TextView) findViewById(R.id.lblIndizi);
+        suspectsLabel = (TextView) findViewById(R.id.lblSospettati);
+        cluesLabel.setText(appContext.getString(R.string.ui_indizi_eti).toUpperCase());
+        suspectsLabel.setText(appContext.getString(R.string.ui_carta_virus).toUpperCase());
+    }
+
+    // Distrugge l'annuncio
+    private void releaseAdView() {
+        if (bannerAd != null) {
+            adRequest = null;
+            bannerAd.removeAllViews();
+            bannerAd.setAdListener(null);
+            bannerAd.a();
+            bannerAd = null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        // Music is stopped here, not paused, so onResume may need a new player.
+        super.onStop();
+        //nel caso qualche audio sia in esecuzione blocco riproduzione provocata dall'audio
+        try {
+            if (musicPlayer != null && musicPlayer.isPlaying()) {
+                musicPlayer.stop();
+            }
+        } catch (Exception exm) {
+        }
+        //blocco timer se attivo
+        if (countDownTimer != null && gameMode == GameMode.classificata) {
+            countDownTimer.cancel();
+        }
+    }
+
+    /**
+     * Shows a virus card (esito true, carta set) or a patient card (esito false, paziente set);
+     * the unused one of the two may be null. Only virus cards carry the submit button, and its
+     * outcome is queued in dossierResults for onDismiss.
+     */
+    public void showCardDialog(final VirusComposite carta, DailySymptoms paziente, final boolean esito, final int tierA, final int numTentativi, final String casiColpiti) {
+        final Dialog dialogCarta;
+        // appContext holds this activity, not the application context. A Dialog needs an activity
+        // to get a window.
+        dialogCarta = new Dialog(appContext);
+        dialogCarta.setContentView(R.layout.contentdialog_sintomi);
+        dialogCarta.setOnDismissListener(this);
+
+        LinearLayout contenitore = (LinearLayout) dialogCarta.findViewById(R.id.contenitoreEsito);
+        setLayoutHeightByRatio(contenitore, 1.6d);
+
+        final TextView lblTitolo = (TextView) dialogCarta.findViewById(R.id.lblTitolo);
+        final TextView lblDescizione = (TextView) dialogCarta.findViewById(R.id.lblDescrizione);
+        Button bttnContinua = (Button) dialogCarta.findViewById(R.id.bttnContinua);
+        Button bttnNascondi = (Button) dialogCarta.findViewById(R.id.bttnVaccino);
+        final ImageView immagine = (ImageView) dialogCarta.findViewById(R.id.img);
+
+        bttnContinua.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogCarta.dismiss();
+            }
+        });
+
+        final TextView lblDescrizioneVaccino = (TextView) dialogCarta.findViewById(R.id.lblDescrizioneVaccino);
+
+        final TextView lblEtiSintomi = (TextView) dialogCarta.findViewById(R.id.lblEtiSintomi);
+        final TextView lblValoreSintomi = (TextView) dialogCarta.findViewById(R.id.lblValoreSintomi);
+        final TextView lblEtiCaratteristichePazienti = (TextView) dialogCarta.findViewById(R.id.lblEtiCaratteristichePazienti);
+        final TextView lblDescCaratteristichePazienti = (TextView) dialogCarta.findViewById(R.id.lblDescCaratteristichePazienti);
+
+        final TextView lblEtiEta = (TextView) dialogCarta.findViewById(R.id.lblEtiEta);
+        final TextView lblValoreEta = (TextView) dialogCarta.findViewById(R.id.lblValoreEta);
+        final TextView lblEtiPressione = (TextView) dialogCarta.findViewById(R.id.lblEtiPressione);
+        final TextView lblValorePressione = (TextView) dialogCarta.findViewById(R.id.lblValorePressione);
+        final TextView lblEtiGruppoSanguigno = (TextView) dialogCarta.findViewById(R.id.lblEtiGruppoSanguigno);
+        final TextView lblValoreGruppoSanguigno = (TextView) dialogCarta.findViewById(R.id.lblValoreGruppoSanguigno);
+        final TextView lblEtiBattiti = (TextView) dialogCarta.findViewById(R.id.lblEtiBattiti);
+        final TextView lblValoreBattiti = (TextView) dialogCarta.findViewById(R.id.lblValoreBattiti);
+        final TextView lblEtiGlobuliRossi = (TextView) dialogCarta.findViewById(R.id.lblEtiGlobuliRossi);
+        final TextView lblValoreGlobuliRossi = (TextView) dialogCarta.findViewById(R.id.lblValoreGlobuliRossi);
+        final TextView lblEtiGlobuliBianchi = (TextView) dialogCarta.findViewById(R.id.lblEtiGlobuliBianchi);
+        final TextView lblValoreGlobuliBianchi = (TextView) dialogCarta.findViewById(R.id.lblValoreGlobuliBianchi);
+        final TextView lblEtiPiastrine = (TextView) dialogCarta.findViewById(R.id.lblEtiPiastrine);
+        final TextView lblValorePiastrine = (TextView) dialogCarta.findViewById(R.id.lblValorePiastrine);
+        final TextView lblEtiGlucosio = (TextView) dialogCarta.findViewById(R.id.lblEtiGlucosio);
+        final TextView lblValoreGlucosio = (TextView) dialogCarta.findViewById(R.id.lblValoreGlucosio);
+        final TextView lblEtiProteine = (TextView) dialogCarta.findViewById(R.id.lblEtiProteine);
+        final TextView lblValoreProteine = (TextView) dialogCarta.findViewById(R.id.lblValoreProteine);
+        final TextView lblEtiChetoni = (TextView) dialogCarta.findViewById(R.id.lblEtiChetoni);
+        final TextView lblValoreChetoni = (TextView) dialogCarta.findViewById(R.id.lblValoreChetoni);
+
+        final TextView lblEtiComportamento = (TextView) dialogCarta.findViewById(R.id.lblEtiComportamento);
+        //qui posso usare lo stesso controllo per entrambi i value del caso indizi e sospettato (ne uso 1 alla volta o l'altro)
+        final TextView lblEtiDiffusione = (TextView) dialogCarta.findViewById(R.id.lblEtiDiffusione);
+        final TextView lblValoreDiffusione = (TextView) dialogCarta.findViewById(R.id.lblValoreDiffusione);
+        final TextView lblEtiMortalita = (TextView) dialogCarta.findViewById(R.id.lblEtiMortalita);
+        final TextView lblValoreMortalita = (TextView) dialogCarta.findViewById(R.id.lblValoreMortalita);
+        final TextView lblEtiClima = (TextView) dialogCarta.findViewById(R.id.lblEtiClima);
+        final TextView lblValoreClima = (TextView) dialogCarta.findViewById(R.id.lblValoreClima);
+
+        // assegno valori tag
+        String descrizioneAMostrare = "";
+        lblEtiSintomi.setText(appContext.getString(R.string.ui_carta_sintomi).toUpperCase());
+        lblEtiEta.setText(appContext.getString(R.string.requisito_eta_eti).toUpperCase());
+        lblEtiPressione.setText(appContext.getString(R.string.requisito_pressione_eti).toUpperCase());
+        lblEtiGruppoSanguigno.setText(appContext.getString(R.string.requisito_grupposanguigno_eti).toUpperCase());
+        lblEtiBattiti.setText(appContext.getString(R.string.requisito_battiti_eti).toUpperCase());
+        lblEtiGlobuliRossi.setText(appContext.getString(R.string.requisito_globulirossi_eti).toUpperCase());
+        lblEtiGlobuliBianchi.setText(appContext.getString(R.string.requisito_globulibianchi_eti).toUpperCase());
+        lblEtiPiastrine.setText(appContext.getString(R.string.requisito_piastrine_eti).toUpperCase());
+        lblEtiGlucosio.setText(appContext.getString(R.string.requisito_glucosio_eti).toUpperCase());
+        lblEtiProteine.setText(appContext.getString(R.string.requisito_proteine_eti).toUpperCase());
+        lblEtiChetoni.setText(appContext.getString(R.string.requisito_chetoni_eti).toUpperCase());
+
+        lblEtiComportamento.setText(appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase());
+        lblEtiDiffusione.setText(appContext.getString(R.string.virus_diffusione_eti).toUpperCase());
+        lblEtiMortalita.setText(appContext.getString(R.string.virus_mortalità_eti).toUpperCase());
+        lblEtiClima.setText(appContext.getString(R.string.virus_clima_eti).toUpperCase());
+
+        lblDescrizioneVaccino.setVisibility(View.GONE);
+        if (esito == true) { // carta virus
+            lblDescrizioneVaccino.setVisibility(View.VISIBLE);
+            immagine.setBackgroundResource(Utils.drawableId(carta.imageName, appContext));
+            lblTitolo.setText(carta.name.toUpperCase());
+            descrizioneAMostrare = appContext.getString(R.string.virus_descrizione_pannello);
+            String descrizioneTemporanea = appContext.getString(R.string.sintomi_desc_virus) + "\n\n";
+            lblEtiCaratteristichePazienti.setText(appContext.getString(R.string.virus_caratteristiche_paziente_eti).toUpperCase());
+            // Each symptom must hold at least ten daily values, shown as days 01 to 10; a shorter
+            // list throws here.
+            for (Symptom sintomo : carta.symptoms) {
+                descrizioneTemporanea += "*** " + sintomo.name.toUpperCase() + " *** \n";
+                for (int i = 0; i < 10; i++) {
+                    descrizioneTemporanea += appContext.getString(R.string.sintomi_eti_giorno) + " " + String.format("%02d", (i + 1)) + ": " + String.valueOf(sintomo.dailyValues.get(i)) + "%\n";
+                }
+                descrizioneTemporanea += "\n";
+            }
+            lblValoreSintomi.setText(descrizioneTemporanea);
+            lblDescCaratteristichePazienti.setText(appContext.getString(R.string.virus_caratteristiche_paziente_desc));
+            lblValoreEta.setText(carta.age.value);
+            lblValorePressione.setText(carta.pressure.value);
+            lblValoreGruppoSanguigno.setText(carta.bloodGroup.value);
+            lblValoreBattiti.setText(carta.heartRate.value);
+            lblValoreGlobuliRossi.setText(carta.redBloodCells.value);
+            lblValoreGlobuliBianchi.setText(carta.whiteBloodCells.value);
+            lblValorePiastrine.setText(carta.platelets.value);
+            lblValoreGlucosio.setText(carta.glucose.value);
+            lblValoreProteine.setText(carta.proteins.value);
+            lblValoreChetoni.setText(carta.ketones.value);
+            lblValoreDiffusione.setText(carta.diffusion);
+            lblValoreMortalita.setText(carta.mortality);
+            lblValoreClima.setText(carta.climate);
+
+        } else { // carta paziente
+            // Patient cards have no submit button, so only a virus card can produce an outcome.
+            bttnNascondi.setVisibility(Button.GONE);
+            immagine.setBackgroundResource(Utils.drawableId(paziente.person.imageName, appContext));
+            lblTitolo.setText(paziente.person.firstName.toUpperCase() + " " + paziente.person.lastName.toUpperCase());
+            lblEtiCaratteristichePazienti.setText(appContext.getString(R.string.ui_caratteristiche).toUpperCase());
+            lblEtiComportamento.setVisibility(View.GONE);
+            lblEtiDiffusione.setVisibility(View.GONE);
+            lblValoreDiffusione.setVisibility(View.GONE);
+            lblEtiMortalita.setVisibility(View.GONE);
+            lblValoreMortalita.setVisibility(View.GONE);
+            lblEtiClima.setVisibility(View.GONE);
+            lblValoreClima.setVisibility(View.GONE);
+            descrizioneAMostrare = appContext.getString(R.string.paziente_descrizione_pannello);
+            lblValoreSintomi.setText(paziente.description);
+            lblDescCaratteristichePazienti.setText(appContext.getString(R.string.paziente_descrizione_caratteristiche));
+            lblValoreEta.setText(paziente.age.value);
+            // Each measurement stays "???" until the matching tool is in revealedAids for the
+            // current case. One blood test reveals red cells, white cells and platelets together;
+            // one urine test reveals glucose, proteins and ketones.
+            if (revealedAids.contains(ToolType.pressione)) {
+                lblValorePressione.setText(paziente.pressure.value);
+            } else {
+                lblValorePressione.setText("???");
+            }
+            if (revealedAids.contains(ToolType.gruppoSanguigno)) {
+                lblValoreGruppoSanguigno.setText(paziente.bloodGroup.value);
+            } else {
+                lblValoreGruppoSanguigno.setText("???");
+            }
+            if (revealedAids.contains(ToolType.battiti)) {
+                lblValoreBattiti.setText(paziente.heartRate.value);
+            } else {
+                lblValoreBattiti.setText("???");
+            }
+            if (revealedAids.contains(ToolType.esamiSangue)) {
+
+                lblValoreGlobuliRossi.setText(paziente.redBloodCells.value);
+                lblValoreGlobuliBianchi.setText(paziente.whiteBloodCells.value);
+                lblValorePiastrine.setText(paziente.platelets.value);
+            } else {
+                lblValoreGlobuliRossi.setText("???");
+                lblValoreGlobuliBianchi.setText("???");
+                lblValorePiastrine.setText("???");
+            }
+            if (revealedAids.contains(ToolType.esamiUrine)) {
+                lblValoreGlucosio.setText(paziente.glucose.value);
+                lblValoreProteine.setText(paziente.proteins.value);
+                lblValoreChetoni.setText(paziente.ketones.value);
+            } else {
+                lblValoreGlucosio.setText("???");
+                lblValoreProteine.setText("???");
+                lblValoreChetoni.setText("???");
+            }
+        }
+        lblDescizione.setText(descrizioneAMostrare);
+
+        // aggiungo evento bottone vaccino
+        // definisco riferimento per angonimo view listener
+        final TextView lblEtiSintomiPerAnonimo = lblEtiSintomi;
+        final TextView lblValoreSintomiPerAnonimo = lblValoreSintomi;
+        final TextView lblEtiCaratteristichePazientiPerAnonimo = lblEtiCaratteristichePazienti;
+        final TextView lblDescCaratteristichePazientiPerAnonimo = lblDescCaratteristichePazienti;
+
+        final TextView lblValoreBattitiPerAnonimo = lblValoreBattiti;
+        final TextView lblEtiGlobuliRossiPerAnonimo = lblEtiGlobuliRossi;
+        final TextView lblValoreGlobuliRossiPerAnonimo = lblValoreGlobuliRossi;
+        final TextView lblEtiGlobuliBianchiPerAnonimo = lblEtiGlobuliBianchi;
+        final TextView lblValoreGlobuliBianchiPerAnonimo = lblValoreGlobuliBianchi;
+        final TextView lblEtiPiastrinePerAnonimo = lblEtiPiastrine;
+        final TextView lblValorePiastrinePerAnonimo = lblValorePiastrine;
+        final TextView lblEtiGlucosioPerAnonimo = lblEtiGlucosio;
+        final TextView lblValoreGlucosioPerAnonimo = lblValoreGlucosio;
+        final TextView lblEtiProteinePerAnonimo = lblEtiProteine;
+        final TextView lblValoreProteinePerAnonimo = lblValoreProteine;
+        final TextView lblEtiChetoniPerAnonimo = lblEtiChetoni;
+        final TextView lblValoreChetoniPerAnonimo = lblValoreChetoni;
+
+        final TextView lblEtiComportamentoPerAnonimo = lblEtiComportamento;
+        final TextView lblEtiDiffusionePerAnonimo = lblEtiDiffusione;
+        final TextView lblValoreDiffusionePerAnonimo = lblValoreDiffusione;
+        final TextView lblEtiMortalitaPerAnonimo = lblEtiMortalita;
+        final TextView lblValoreMortalitaPerAnonimo = lblValoreMortalita;
+        final TextView lblEtiClimaPerAnonimo = lblEtiClima;
+        final TextView lblValoreClimaPerAnonimo = lblValoreClima;
+
+        final Button bttnNascondiPerAnonimo = bttnNascondi;
+
+        // definisco riferimento per bottone continua
+        final Button bttnContinuaPerAnonimo = bttnContinua;
+
+        //costruisco oggetto di tipo OnClickListener
+        // e contestualmente implementolo anonimamente
+        final View.OnClickListener quandoCliccatoVaccino = new View.OnClickListener() {
+            public void onClick(View view) {
+                lblEtiSintomiPerAnonimo.setVisibility(View.GONE);
+                lblValoreSintomiPerAnonimo.setVisibility(View.GONE);
+                lblEtiCaratteristichePazientiPerAnonimo.setVisibility(View.GONE);
+                lblDescCaratteristichePazientiPerAnonimo.setVisibility(View.GONE);
+
+                lblDescrizioneVaccino.setVisibility(View.GONE);
+                // The submit button hides itself, so one dialog can queue at most one outcome.
+                bttnNascondiPerAnonimo.setVisibility(View.GONE);
+                lblEtiBattiti.setVisibility(View.GONE);
+                lblValoreBattitiPerAnonimo.setVisibility(View.GONE);
+                lblEtiGlobuliRossiPerAnonimo.setVisibility(View.GONE);
+                lblValoreGlobuliRossiPerAnonimo.setVisibility(View.GONE);
+                lblEtiGlobuliBianchiPerAnonimo.setVisibility(View.GONE);
+                lblValoreGlobuliBianchiPerAnonimo.setVisibility(View.GONE);
+                lblEtiPiastrinePerAnonimo.setVisibility(View.GONE);
+                lblValorePiastrinePerAnonimo.setVisibility(View.GONE);
+                lblEtiGlucosioPerAnonimo.setVisibility(View.GONE);
+                lblValoreGlucosioPerAnonimo.setVisibility(View.GONE);
+                lblEtiProteinePerAnonimo.setVisibility(View.GONE);
+                lblValoreProteinePerAnonimo.setVisibility(View.GONE);
+                lblEtiChetoniPerAnonimo.setVisibility(View.GONE);
+                lblValoreChetoniPerAnonimo.setVisibility(View.GONE);
+
+                lblEtiComportamentoPerAnonimo.setVisibility(View.GONE);
+                //qui posso usare lo stesso controllo per entrambi i value del caso indizi e sospettato (ne uso 1 alla volta o l'altro)
+                lblEtiDiffusionePerAnonimo.setVisibility(View.GONE);
+                lblValoreDiffusionePerAnonimo.setVisibility(View.GONE);
+                lblEtiMortalitaPerAnonimo.setVisibility(View.GONE);
+                lblValoreMortalitaPerAnonimo.setVisibility(View.GONE);
+                lblEtiClimaPerAnonimo.setVisibility(View.GONE);
+                lblValoreClimaPerAnonimo.setVisibility(View.GONE);
+
+                int xpGuadagnati = 0, bonusXP = 0;
+                String puntiXP;
+                // modifico l'immagine
+                if (carta.correct == true) {
+                    immagine.setBackgroundResource(Utils.drawableId("carta_medici", appContext));
+                    lblTitolo.setText(appContext.getString(R.string.esito_caso_riuscito).toUpperCase());
+                    puntiXP = appContext.getString(R.string.esito_caso_riuscito_desc);
+                    if (soundEffectsOn == true) {
+                        //se non sono in pausa
+                        effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sospettato_colpevole);
+                        effectPlayer.setVolume(0.5f, 0.5f);
+                        effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        effectPlayer.start();
+                    }
+                    // dossierEsatti grows right away, while the deck's thirdStat waits for
+                    // completeCase.
+                    int vampDialogoTemp = PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, false, 0) + 1;
+                    PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, true, vampDialogoTemp);
+                    bttnContinuaPerAnonimo.setText(appContext.getString(R.string.esito_caso_successivo));
+                    // assegnazione punti
+                    int xpKindExtra = (caseQueue.kind + 4);
+                    xpGuadagnati = xpKindExtra * 2;
+                    int tentativiResidui = (tierA - numTentativi) / 2;
+                    bonusXP = tentativiResidui * xpKindExtra / 2;
+                    xpGuadagnati = xpGuadagnati + bonusXP;
+                    PowerUpManager.addXp(xpGuadagnati, appContext);
+                    // cambio etichette e valori
+                    lblEtiEta.setText("XP");
+                    // The age row is relabelled to show only the base (15 − 5 = 10 in the
+                    // example). The pressure row becomes BONUS and the blood-group row the total,
+                    // so these rows are forced visible again.
+                    lblValoreEta.setText(String.valueOf(xpGuadagnati - bonusXP));
+                    lblEtiPressione.setVisibility(View.VISIBLE);
+                    lblValorePressione.setVisibility(View.VISIBLE);
+                    lblEtiGruppoSanguigno.setVisibility(View.VISIBLE);
+                    lblValoreGruppoSanguigno.setVisibility(View.VISIBLE);
+                    lblEtiPressione.setText("BONUS");
+                    lblValorePressione.setText(String.valueOf(bonusXP));
+                    lblEtiGruppoSanguigno.setText(appContext.getString(R.string.totale).toUpperCase());
+                    lblValoreGruppoSanguigno.setText(String.valueOf(xpGuadagnati));
+                    dossierResults.add(OutcomeState.risolto);
+                } else {
+                    immagine.setBackgroundResource(Utils.drawableId("carta_vaccino", appContext));
+                    bttnContinuaPerAnonimo.setVisibility(View.VISIBLE);
+                    lblEtiEta.setVisibility(View.GONE);
+                    lblValoreEta.setVisibility(View.GONE);
+                    lblEtiPressione.setVisibility(View.GONE);
+                    lblValorePressione.setVisibility(View.GONE);
+                    lblEtiGruppoSanguigno.setVisibility(View.GONE);
+                    lblValoreGruppoSanguigno.setVisibility(View.GONE);
+                    lblEtiBattiti.setVisibility(View.GONE);
+                    lblValoreBattitiPerAnonimo.setVisibility(View.GONE);
+                    lblEtiGlobuliRossiPerAnonimo.setVisibility(View.GONE);
+                    lblValoreGlobuliRossiPerAnonimo.setVisibility(View.GONE);
+                    lblEtiGlobuliBianchiPerAnonimo.setVisibility(View.GONE);
+                    lblValoreGlobuliBianchiPerAnonimo.setVisibility(View.GONE);
+                    lblEtiPiastrinePerAnonimo.setVisibility(View.GONE);
+                    lblValorePiastrinePerAnonimo.setVisibility(View.GONE);
+                    lblEtiGlucosioPerAnonimo.setVisibility(View.GONE);
+                    lblValoreGlucosioPerAnonimo.setVisibility(View.GONE);
+                    lblEtiProteinePerAnonimo.setVisibility(View.GONE);
+                    lblValoreProteinePerAnonimo.setVisibility(View.GONE);
+                    lblEtiChetoniPerAnonimo.setVisibility(View.GONE);
+                    lblValoreChetoniPerAnonimo.setVisibility(View.GONE);
+                    lblEtiComportamento.setVisibility(View.GONE);
+                    lblEtiDiffusione.setVisibility(View.GONE);
+                    lblValoreDiffusione.setVisibility(View.GONE);
+                    lblEtiMortalita.setVisibility(View.GONE);
+                    lblValoreMortalita.setVisibility(View.GONE);
+                    lblEtiClima.setVisibility(View.GONE);
+                    lblValoreClima.setVisibility(View.GONE);
+                    puntiXP = appContext.getString(R.string.esito_caso_fallito_desc);
+                    if (soundEffectsOn == true) {
+                        //se non sono in pausa
+                        effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sospettato_innocente);
+                        effectPlayer.setVolume(0.5f, 0.5f);
+                        effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        effectPlayer.start();
+                    }
+                    // numTentativi is attemptsMade as it was when the card was opened. With tierA
+                    // 3, the first three wrong picks only queue a tentativo and raise
+                    // attemptsMade. The fourth wrong pick, seen with numTentativi 3, fails the
+                    // case and puts the solution name into the message.
+                    if (numTentativi >= tierA) {
+                        puntiXP = puntiXP + appContext.getString(R.string.esito_caso_fallito_tentativi_disponibili).replace("_NOME_", casiColpiti);
+                        int vampDialogoTemp = PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, false, 0) + 1;
+                        PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, true, vampDialogoTemp);
+                        dossierResults.add(OutcomeState.fallito);
+                    } else {
+                        dossierResults.add(OutcomeState.tentativo);
+                    }
+                }
+                lblDescizione.setText(puntiXP);
+
+
+            }
+        };
+
+        bttnNascondi.setOnClickListener(quandoCliccatoVaccino);
+
+        // mostro dialog
+        dialogCarta.show();
+    }
+
+    /**
+     * Height is screen height divided by ratio; with screenHeight 1920 and ratio 1.6, the panel
+     * gets 1200 px.
+     */
+    public void setLayoutHeightByRatio(LinearLayout layout, double ratio) {
+        int mainWindowH = MainActivity.screenHeight;
+        ViewGroup.LayoutParams params = layout.getLayoutParams();
+        params.height = (int) (mainWindowH / ratio);
+        layout.requestLayout();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //se un countdown timr è attivo lo blocco
+        cancelTimer();
+        //nel caso qualche audio sia in esecuzione blocco riproduzione provocata dall'audio
+        try {
+            if (musicPlayer != null && musicPlayer.isPlaying()) {
+                musicPlayer.stop();
+            }
+        } catch (Exception exm) {
+        }
+        releaseAdView();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        //salvo lo stato del timer e lo blocco
+        if (gameMode == GameMode.classificata) {
+            // The pair is saved before the cancel so onResume can rebuild the countdown. onPause
+            // always runs before onStop, whose cancel then finds the timer already stopped.
+            Boolean mantieniValoreSalvato = true;
+            PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, timerMinutes);
+            PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, timerSeconds);
+            countDownTimer.cancel();
+        }
+        //nel caso qualche audio sia in esecuzione blocco riproduzione provocata dall'audio
+        try {
+            if (musicPlayer != null && musicPlayer.isPlaying()) {
+                musicPlayer.pause();
+            }
+        } catch (Exception exm) {
+        }
+        if (bannerAd != null) {
+            bannerAd.b();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // mi riattivo per mantenere la continuità dell'esperienza
+        //mantengo in esecuzione la musica se l'utente lo ha previsto
+        if (PrefsHelper.getOrPutBoolean(PageGame.appContext, "CheckBoxDroideMusica", PrefsHelper.alwaysTrueAlt, false, false) == true) {
+            if (musicPlayer != null) {
+                try {
+                    musicPlayer.start();
+                } catch (IllegalStateException e) {
+                    // A player left stopped by onStop cannot simply be started again, so a new one
+                    // is built.
+                    startMusic();
+                }
+            } else {
+                startMusic();
+            }
+        }
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        if (gameMode == GameMode.classificata) {
+            Boolean mantieniValoreSalvato = false;
+            int minutiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
+            int secondiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
+            // Only a saved value with at least one whole minute restarts the countdown. The keys
+            // read 0 after onCreate and after resetTimerAndProceed clears them.
+            if (minutiSalvati > 0) {
+                //se ho valori salvati del timer riavvio da quel punto
+                timerMinutes = minutiSalvati;
+                timerSeconds = secondiSalvati;
+                startTimer(true);
+            }
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        //cancello il timer di eventuali countdowntimer attivi (cosi che non possa avviare la pagina punteggio)
+        cancelTimer();
+        Intent esciADomandeFrequenti = new Intent(this, MainActivity.class);
+        startActivity(esciADomandeFrequenti);
+    }
+
+    public void openAidDialogFlow() {
+        flowStep = 1;
+        showAidDialog();
+    }
+
+    public void showAidDialog() {
+        aidDialog = new Dialog(appContext);
+        aidDialog.setContentView(R.layout.contentdialog_aiuti);
+        aidDialog.setTitle(appContext.getString(R.string.carta_aiuto_titolo));
+        aidDialog.setOnDismissListener(this);
+        LinearLayout contenitore = (LinearLayout) aidDialog.findViewById(R.id.contentDialogAiuti);
+        setLayoutHeightByRatio(contenitore, 1.6d);
+
+        Button bttnEsci = (Button) aidDialog.findViewById(R.id.bttnEsci);
+        ViewGroup.LayoutParams paramsBottone = bttnEsci.getLayoutParams();
+        // The exit button takes 70% of the clue grid's width as measured when the dialog opens.
+        paramsBottone.width = (int) (cluesGrid.getWidth() * 0.7);
+
+        final ListView aidsList1 = (ListView) aidDialog.findViewById(R.id.lstAiuti);
+        final ArrayList<ToolHint> list = buildAidList();
+        StoreListAdapter aidAdapter1 = new StoreListAdapter(this, 0, list);
+        try {
+            aidsList1.setAdapter(aidAdapter1);
+        } catch (Exception e) {
+            String messaggioEccezione = e.getMessage();
+        }
+        // aggiungo evento bottone esci
+        bttnEsci.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                aidDialog.dismiss();
+            }
+        });
+        // aggiungo evento lista
+        aidsList1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+                // Tools other than videoXP cost XP. With too little XP, the dialog stays open and
+                // the store is offered. Otherwise the price is taken from puntiXP and added to
+                // puntiXP_Usati and aiutiUsati before the result is shown; videoXP costs nothing
+                // here.
+                ToolHint acquisto = list.get(position);
+                int xpAttuali = PrefsHelper.getOrPutInt(appContext, "puntiXP", 0, false, 0);
+                if (acquisto.tool != ToolType.videoXP) {
+                    if (xpAttuali < acquisto.xp) {
+                        String messaggioNotifica = appContext.getString(R.string.Messaggio_Store_Acquisto_XP_Insufficiente);
+                        //se l'acquisto non va a buon fine sarà importante spiegare all'utente il motivo
+                        new AlertDialog.Builder(appContext)
+                                .setTitle(appContext.getString(R.string.BottomBar_VoceEsperienza))
+                                .setMessage(messaggioNotifica)
+                                .setPositiveButton(appContext.getString(R.string.Messaggio_VisitaStore_Acquistami_OK), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        //reindirizzamento all'utente verso la pagina delle Store
+                                        Intent pageStoreIntent = new Intent(appContext, PagePotenziamenti.class);
+                                        startActivity(pageStoreIntent);
+                                    }
+                                })
+                                .setNegativeButton(appContext.getString(R.string.Messaggio_VisitaStore_Acquistami_Cancella), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        //fai niente in quanto l'utente ha deciso di non voler comprare in quel momento
+                                    }
+                                })
+                                .setIcon(android.R.drawable.ic_dialog_alert)
+                                .show();
+                        // Returning leaves usedAids empty, so a later dismiss reveals nothing.
+                        return;
+                    } else {
+                        //scalo il relativo prezzo
+                        xpAttuali = PrefsHelper.getOrPutInt(appContext, "puntiXP", 0, true, xpAttuali - acquisto.xp);
+                        //sommo ai punti usati nelle vendite
+                        int xpUsati = PrefsHelper.getOrPutInt(appContext, "puntiXP_Usati", 0, false, 0);
+                        xpUsati = xpUsati + acquisto.xp;
+                        PrefsHelper.getOrPutInt(appContext, "puntiXP_Usati", 0, true, xpUsati);
+                        //sommo ad aiuti usati partite
+                        int aiutiUsati = PrefsHelper.getOrPutInt(appContext, "aiutiUsati", 0, false, 0);
+                        aiutiUsati = aiutiUsati + 1;
+                        PrefsHelper.getOrPutInt(appContext, "aiutiUsati", 0, true, aiutiUsati);
+                    }
+                }
+                //proseguo con l'acquisto (per il video non devo scalare nessun valore)
+                usedAids.add(acquisto);
+                // The dismiss leads to onDismiss, which records the tool and shows its result.
+                aidDialog.dismiss();
+            }
+        });
+        aidDialog.show();
+    }
+
+    /**
+     * Splits the screen height minus the dp70 bar: 8% for credits and 40% each for suspects and
+     * clues. With 1920 px and a 210 px bar, 1710 px gives 136, 684 and 684 px, and the rest is
+     * left for the other views.
+     */
+    public void sizeGrids() {
+        double screenH = MainActivity.screenHeight;
+        double actionBarHeight = this.getResources().getDimension(R.dimen.dp70);
+        double layouth = screenH - actionBarHeight;
+        creditsGrid = (LinearLayout) findViewById(R.id.gridCrediti);
+        cluesGrid = (LinearLayout) findViewById(R.id.gridIndizi);
+        suspectsGrid = (LinearLayout) findViewById(R.id.gridSospettati);
+
+        ViewGroup.LayoutParams creditosParams = creditsGrid.getLayoutParams();
+        creditosParams.height = (int) (layouth * 0.080);
+        ViewGroup.LayoutParams suspectParams = suspectsGrid.getLayoutParams();
+        suspectParams.height = (int) (layouth * 0.40);
+        ViewGroup.LayoutParams hintsParams = cluesGrid.getLayoutParams();
+        hintsParams.height = (int) (layouth * 0.40);
+        cluesGrid.requestLayout();
+        creditsGrid.requestLayout();
+        suspectsGrid.requestLayout();
+    }
+
+    //implementazione metodi relativi a pubblicità
+    @Override
+    public void E() {
+
+        // This callback requests the next rewarded ad.
+        loadRewardedAd();
+    }
+
+    @Override
+    public void G() {
+
+    }
+
+    @Override
+    public void N() {
+
+    }
+
+    @Override
+    public void S() {
+
+    }
+
+    @Override
+    public void a(com.google.android.gms.ads.t.b metodo2) {
+
+    }
+
+    @Override
+    public void b(int quantitaVideo) {
+
+    }
+
+    @Override
+    public void j() {
+
+    }
+
+    @Override
+    public void k() {
+        // XP from a video is granted only through this callback.
+        grantVideoXp();
+    }
+
+    public void showVideoRewardAid() {
+        // Value 3 matches no case in dispatchFlowStep, so a proceedAfterAd after the video path
+        // opens neither the score screen, the aid dialog nor completeCase.
+        flowStep = 3;
+        AlertDialog dialogo;
+        videosLeft = videosLeft - 1;
+        // videosLeft drops before the check, so a start value N from getRetryCount allows N
+        // videos. For N = 3, the fourth call and any later one show the limit message. A call made
+        // while no video is available still uses up one of the N.
+        if (videosLeft < 0 || !rewardedAd.A()) {
+            if (!rewardedAd.A()) {
+                dialogo = DialogFactory.create(this, appContext.getString(R.string.strumento_aiuto_videoxp_titolo), "VIDEO REWARD NOT AVAILABLE, TRY LATER");
+            } else {
+                String messaggio = appContext.getString(R.string.strumento_aiuto_video_limite);
+                dialogo = DialogFactory.create(this, appContext.getString(R.string.strumento_aiuto_videoxp_titolo), messaggio);
+            }
+            dialogo.show();
+        } else {
+            if (rewardedAd.A()) {
+                rewardedAd.p();
+            } else {
+                dispatchFlowStep();
+            }
+        }
+    }
+
+    /**
+     * Adds AppConstants.getRankingLimit() to puntiXP and shows that same amount in place of _XXX_.
+     */
+    public void grantVideoXp() {
+        int totalXP = PrefsHelper.getOrPutInt(appContext, "puntiXP", 0, false, 0);
+        totalXP = totalXP + AppConstants.getRankingLimit();
+        //salvo punteggio xp in memoria permanente
+        PrefsHelper.getOrPutInt(appContext, "puntiXP", 0, true, totalXP);
+        xpText.setText(String.valueOf(PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0)));
+        String messaggio = appContext.getString(R.string.strumento_aiuto_video_successo).replace("_XXX_", String.valueOf(AppConstants.getRankingLimit()));
+        AlertDialog dialogo = DialogFactory.create(this, appContext.getString(R.string.strumento_aiuto_videoxp_titolo), messaggio);
+        dialogo.show();
+    }
+
+    //blocco timer se attivo
+    public void cancelTimer() {
+        try {
+            // Does nothing when no countdown was ever created.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+        } catch (Exception error) {
+        }
+    }
+
+    public void visualizzaAiuti(View v) {
+        openAidDialogFlow();
+    }
+
+    /**
+     * Both the card dialog and the aid dialog report here. Each leaves its outcome in the static
+     * usedAids or dossierResults list, and this method takes the first entry and clears the list.
+     * A dialog closed with nothing chosen therefore changes nothing. Aids are handled before
+     * dossier outcomes.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (usedAids.size() > 0) {
+            // Only the first entry counts. The aid dialog closes right after adding one item, so
+            // the list holds one entry at a time.
+            ToolHint acquisto = usedAids.get(0);
+            usedAids.clear();
+            // Recording the tool lets patient cards show its values instead of "???" for the rest
+            // of this case, and initLists wipes the record when the next case loads. videoXP is
+            // also recorded and counted as an aid here.
+            revealedAids.add(acquisto.tool);
+            showAidResult(acquisto.tool);
+            aidsUsed = aidsUsed + 1;
+            // firstStat counts aids over the whole deck, while aidsUsed is reset for each case.
+            caseQueue.firstStat = caseQueue.firstStat + 1;
+            refreshCaseInfo();
+        }
+        if (dossierResults.size() > 0) {
+            OutcomeState result = dossierResults.get(0);
+            dossierResults.clear();
+            // A solved case reaches completeCase through flowStep 2, so an interstitial can run
+            // first. Failed cases and wrong attempts are applied at once.
+            if (result == OutcomeState.risolto) {
+                flowStep = 2;
+                proceedAfterAd();
+            } else if (result == OutcomeState.fallito) {
+                // A failed case moves the deck on without touching secondStat or thirdStat; only
+                // fourthStat grows.
+                caseQueue.fourthStat = caseQueue.fourthStat + 1;
+                //resetto valori caso corrente
+                attemptsMade = 0;
+                aidsUsed = 0;
+                //passo a caso successivo
+                caseQueue.index = caseQueue.index + 1;
+                loadCurrentCase();
+                refreshCaseInfo();
+            } else if (result == OutcomeState.tentativo) {
+                attemptsMade = attemptsMade + 1;
+                refreshCaseInfo();
+            }
+        }
+    }
+
+    /**
+     * secondStat adds the attempts left under tierA; tierA 5 with one wrong try adds 4. Per-case
+     * counters are reset before the next case loads.
+     */
+    public void completeCase() {
+        //imposto nelle statistiche quanti tentativi ancora mi mancavano per raggiungere Tier A
+        caseQueue.secondStat = caseQueue.secondStat + (currentCase.tierA - attemptsMade);
+        //imposto altre statistiche
+        caseQueue.thirdStat = caseQueue.thirdStat + 1; //dossier indovinati
+        //resetto valori caso corrente
+        attemptsMade = 0;
+        aidsUsed = 0;
+        caseQueue.index = caseQueue.index + 1;
+        loadCurrentCase();
+        //aggiorno le informazioni del caso nella vista
+        refreshCaseInfo();
+    }
+}

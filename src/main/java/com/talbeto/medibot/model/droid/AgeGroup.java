@@ -1,0 +1,10 @@
+package com.talbeto.medibot.model.droid;
+
+public enum AgeGroup {
+
+	giovane,
+	adulto,
+	anziano,
+	qualsiasi
+	
+}

@@ -1,0 +1,9 @@
+package com.talbeto.medibot.model.droid;
+
+public enum OutcomeState {
+
+	risolto,
+	fallito,
+	tentativo
+	
+}

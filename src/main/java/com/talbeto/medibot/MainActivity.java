@@ -27,6 +27,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import com.talbeto.medibot.model.droid.League;
 import com.talbeto.medibot.model.droid.GameMode;
 import com.talbeto.medibot.model.droid.LevelScale;
@@ -63,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
      * Null until checkStartupState assigns it.
      */
     public static Boolean removeAds;
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
 
 
     //funzione che dimensiona le immagini della schermata in modo adeguato a tutti gli schermi
@@ -113,10 +117,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     private void loadInterstitialAd() {
 
         // carica a richiesta la pubblicità video
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Called from onCreate and again from the ad callback, so a fresh request follows each
         // time that callback fires.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     //esegue il pulsante partita selezionato a secondo del flag corrispondente
@@ -281,17 +285,17 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         // Change the Action Bar Background
         ActionBar actionBar = this.getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.VerdeChiaro));
-        actionBar.a(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         ColorDrawable colorDrawable2 = new ColorDrawable(getResources().getColor(R.color.VerdeScuro));
-        actionBar.b(colorDrawable2);
+        actionBar.setStackedBackgroundDrawable(colorDrawable2);
 
         String nomeDroide = PrefsHelper.<String>getOrPutString(MainActivity.appContext, "Droide_Nome", "MediBot", false, "");
         String tagHtml = "<font color=\"" + R.color.GrigioChiaro + "\">" + nomeDroide + "</font>";
-        actionBar.a(Html.fromHtml(tagHtml));
+        actionBar.setTitle(Html.fromHtml(tagHtml));
 
 
         //abilita il tasto home
-        this.getSupportActionBar().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // determina la dimensione dello schermo attuale
         Display display = getWindowManager().getDefaultDisplay();
@@ -308,14 +312,14 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 
         // Create the InterstitialAd adMob and set the adUnitId.
-        interstitialAd = new com.google.android.gms.ads.h(this);
+        interstitialAd = new InterstitialAd(this);
         // Defined in res/values/strings.xml
-        interstitialAd.a(this.getApplicationContext().getString(R.string.video_ad_unit_id));
+        interstitialAd.setAdUnitId(this.getApplicationContext().getString(R.string.video_ad_unit_id));
         // When this callback runs it reloads first, then opens whatever selectedMode names. The
         // click handlers must therefore set selectedMode before anything that could trigger it.
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadInterstitialAd();
                 startSelectedGame();
             }
@@ -491,8 +495,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         ImageView imgImmagine = (ImageView) promoDialog.findViewById(R.id.img);
 
         //sceglie l'app da proporre
-        c.a.a.b_2 version = new c.a.a.b_2();
-        int idApp = version.a() < 15 ? 3 : 11;
+        int idApp = android.os.Build.VERSION.SDK_INT < 15 ? 3 : 11;
 
         switch (idApp) {
 

@@ -3,7 +3,10 @@ package com.talbeto.medibot;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.a.f;
+import androidx.multidex.MultiDex;
+
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
 
 public class MyApplication extends Application {
     @Override
@@ -11,21 +14,21 @@ public class MyApplication extends Application {
     {
         super.attachBaseContext(base);
         // Called after super, so this application already has its base context when passed on.
-        a.l.a_2.d(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         // Configured once per process, before any activity is created.
         super.onCreate();
-        b.b.a.b_2.a_2 flurryConfig = new b.b.a.b_2.a_2();
+        FlurryAgent.Builder flurryConfig = new FlurryAgent.Builder();
 
-        flurryConfig.b(false);
-        flurryConfig.a(true);
-        flurryConfig.c(true);
-        flurryConfig.a(2);
-        flurryConfig.b(f.d);
+        flurryConfig.withLogEnabled(false);
+        flurryConfig.withCaptureUncaughtExceptions(true);
+        flurryConfig.withIncludeBackgroundSessionsInMetrics(true);
+        flurryConfig.withLogLevel(2);
+        flurryConfig.withPerformanceMetrics(FlurryPerformance.ALL);
 
-        flurryConfig.a(this, getString(R.string.id_flurry));
+        flurryConfig.build(this, getString(R.string.id_flurry));
     }
 }

@@ -14,11 +14,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.d.a.a.c0;
-import b.d.a.a.f0;
-import b.d.a.a.i;
-import b.d.a.a.i0;
-import b.d.a.a.j0;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.ServiceFilterResponse;
+import com.microsoft.windowsazure.mobileservices.TableDeleteCallback;
+import com.microsoft.windowsazure.mobileservices.TableOperationCallback;
+import com.microsoft.windowsazure.mobileservices.TableQueryCallback;
 
 import com.talbeto.medibot.model.droid.Utils;
 
@@ -63,17 +63,17 @@ public class PageClassifica extends AppCompatActivity
      * before.
      */
     public static void loadRankings(Context context) {
-        i client = null;
+        MobileServiceClient client = null;
         try {
-            client = new i(AppConstants.getServiceUrl(), AppConstants.getApiKey(), context);
+            client = new MobileServiceClient(AppConstants.getServiceUrl(), AppConstants.getApiKey(), context);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        client.a(AppConstants.getHallTableName(), ScoreEntry.class)
-                .a(1000)
-                .a(new j0<ScoreEntry>() {
+        client.getTable(AppConstants.getHallTableName(), ScoreEntry.class)
+                .top(1000)
+                .execute(new TableQueryCallback<ScoreEntry>() {
                     @Override
-                    public void a(List<ScoreEntry> scoreEntries, int count, Exception ex, c0 response) {
+                    public void onCompleted(List<ScoreEntry> scoreEntries, int count, Exception ex, ServiceFilterResponse response) {
                         if (ex == null) {
                             rankEntries = scoreEntries;
                         } else {
@@ -85,16 +85,16 @@ public class PageClassifica extends AppCompatActivity
 
     public static void uploadEntry(Context context, ScoreEntry entry) {
         Boolean savedOk = false;
-        i client = null;
+        MobileServiceClient client = null;
         try {
-            client = new i(AppConstants.getServiceUrl(), AppConstants.getApiKey(), context);
+            client = new MobileServiceClient(AppConstants.getServiceUrl(), AppConstants.getApiKey(), context);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        client.a(AppConstants.getHallTableName(), ScoreEntry.class)
-                .a(entry, new f0() {
+        client.getTable(AppConstants.getHallTableName(), ScoreEntry.class)
+                .delete(entry, new TableDeleteCallback() {
                     @Override
-                    public void a(Exception ex, c0 response) {
+                    public void onCompleted(Exception ex, ServiceFilterResponse response) {
                     }
                 });
     }
@@ -107,13 +107,13 @@ public class PageClassifica extends AppCompatActivity
         final Boolean[] savedOk = new Boolean[1];
         Boolean persist = false;
         savedOk[0] = persist;
-        i client = null;
+        MobileServiceClient client = null;
         try {
-            client = new i(AppConstants.getServiceUrl(), AppConstants.getApiKey(), context);
+            client = new MobileServiceClient(AppConstants.getServiceUrl(), AppConstants.getApiKey(), context);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        final i finalClient = client;
+        final MobileServiceClient finalClient = client;
         ScoreEntry entry = new ScoreEntry();
         new Date();
         entry.country = region.split("_")[1];
@@ -125,10 +125,10 @@ public class PageClassifica extends AppCompatActivity
         String name = PrefsHelper.getOrPutString(ctx, "BT_nomeGiocatore", "", persist, "");
         // An empty stored player name is uploaded as "Unknown".
         entry.userName = name.equals("") ? "Unknown" : name;
-        finalClient.a(AppConstants.getHallTableName(), ScoreEntry.class)
-                .a(entry, new i0<ScoreEntry>() {
+        finalClient.getTable(AppConstants.getHallTableName(), ScoreEntry.class)
+                .insert(entry, new TableOperationCallback<ScoreEntry>() {
                     @Override
-                    public void a(ScoreEntry result, Exception error, c0 response) {
+                    public void onCompleted(ScoreEntry result, Exception error, ServiceFilterResponse response) {
                         if (error == null) {
                             savedOk[0] = true;
                         } else {
@@ -184,17 +184,16 @@ public class PageClassifica extends AppCompatActivity
     }
 
     /**
-     * Matches on the persisted temporary id, not on currentUserId. The score has to be equal, not
-     * just greater or equal.
+     * Matches on currentUserId, the account or else the temporary id, as uploadCurrentScore
+     * stores it. The score has to be equal, not just greater or equal.
      */
     public boolean containsScore(int score) {
-        Context ctx = getApplicationContext();
-        String tempId = PrefsHelper.getOrPutString(ctx, "BT_ID_Temporaneo", "", false, "");
+        String userId = currentUserId;
         boolean matchFound = false;
         for (int i = 0; i < rankItems.size(); i++) {
             RankingItem item = rankItems.get(i);
             String deviceId = item.deviceId;
-            if (deviceId != null && deviceId.equals(tempId) && item.score == score) {
+            if (deviceId != null && deviceId.equals(userId) && item.score == score) {
                 matchFound = true;
                 break;
             }
@@ -216,12 +215,12 @@ public class PageClassifica extends AppCompatActivity
         rankItems = new ArrayList<RankingItem>();
         ActionBar bar = getSupportActionBar();
         ColorDrawable cd = new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro));
-        bar.a(cd);
+        bar.setBackgroundDrawable(cd);
         ColorDrawable cd2 = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
-        bar.b(cd2);
-        bar.a(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.HF_TitoloClassifica) + "</font>"));
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(R.drawable.ic_barra);
+        bar.setStackedBackgroundDrawable(cd2);
+        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.HF_TitoloClassifica) + "</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.ic_barra);
         // currentUserId must be set before the load finishes, because buildRankMessage compares
         // rows against it.
         loadUserAccount();

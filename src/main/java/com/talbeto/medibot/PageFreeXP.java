@@ -50,12 +50,12 @@ public class PageFreeXP extends AppCompatActivity {
         setContentView(R.layout.activity_page_free_xp);
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable chiaro = new ColorDrawable(this.getResources().getColor(R.color.VerdeChiaro));
-        actionBar.a(chiaro);
+        actionBar.setBackgroundDrawable(chiaro);
         ColorDrawable scuro = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
-        actionBar.b(scuro);
-        actionBar.a(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.PageFreeXP_Titolo) + "</font>"));
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(R.drawable.ic_barra);
+        actionBar.setStackedBackgroundDrawable(scuro);
+        actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.PageFreeXP_Titolo) + "</font>"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.ic_barra);
         facebookButton = (Button) findViewById(R.id.bttnFacebook);
         twitterButton = (Button) findViewById(R.id.bttnTwitter);
         googleButton = (Button) findViewById(R.id.bttnGoogle);
@@ -73,7 +73,7 @@ public class PageFreeXP extends AppCompatActivity {
         rewardedAd.setAdListener(new AdListener() {
             // Reloads the ad and grants the video reward
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadVideoAd();
                 awardAdXp();
             }
@@ -139,7 +139,7 @@ public class PageFreeXP extends AppCompatActivity {
         // no ad is ready.
         videoXp += 20;
         if (videoXp < dailyVideoLimit) {
-            if (rewardedAd.b()) {
+            if (rewardedAd.isLoaded()) {
                 rewardedAd.show();
             } else {
                 Toast.makeText(getApplicationContext(),

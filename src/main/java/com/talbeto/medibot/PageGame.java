@@ -20,7 +20,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.talbeto.medibot.adapter.CardAdapter;
 import com.talbeto.medibot.adapter.StoreListAdapter;
 import com.talbeto.medibot.ui.DialogFactory;
@@ -41,7 +50,7 @@ import com.talbeto.medibot.model.droid.VirusComposite;
 
 import java.util.ArrayList;
 
-public class PageGame extends androidx.appcompat.app.d implements DialogInterface.OnDismissListener, com.google.android.gms.ads.t.d {
+public class PageGame extends AppCompatActivity implements DialogInterface.OnDismissListener, RewardedVideoAdListener {
     private CountDownTimer countDownTimer;
     private long timerMillis;
     HorizontalListView clueList, suspectList;
@@ -49,7 +58,7 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
     public Deck caseQueue;
     TextView attemptsText, aidsText, cluesLabel, suspectsLabel, caseText, xpText, timerText;
     LinearLayout creditsGrid, cluesGrid, suspectsGrid, timerGrid;
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
     Boolean musicOn, soundEffectsOn;
     /**
      * These static lists carry results from the dialogs to onDismiss. initLists replaces them for
@@ -70,7 +79,7 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
      */
     public int videosLeft = 0, aidsUsed = 0, attemptsMade = 0;
     AdView bannerAd;
-    com.google.android.gms.ads.d adRequest;
+    AdRequest adRequest;
     MediaPlayer musicPlayer;
     /**
      * Chooses what dispatchFlowStep runs after an interstitial: 0 the score screen, 1 the aid
@@ -83,7 +92,7 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
     MediaPlayer effectPlayer;
     public static Dialog aidDialog;
     //dichiarazione dell'oggetto che permetterà di utilizzare il servizio relativo al secondo tipo di pubblicità
-    com.google.android.gms.ads.t.c rewardedAd;
+    RewardedVideoAd rewardedAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,17 +100,17 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
         setContentView(R.layout.activity_page_game);
         // Dialogs in this class are built from this field, so it must be the activity itself.
         appContext = this;
-        n().i();
+        getSupportActionBar().hide();
         AdView adViewContainer = (AdView) findViewById(R.id.adView);
         TextView lblEtichettanoAD = (TextView) findViewById(R.id.lblEtichettaSpazioNoAD);
-        rewardedAd = com.google.android.gms.ads.i.a(this);
-        rewardedAd.a(this);
-        interstitialAd = new com.google.android.gms.ads.h(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
+        interstitialAd = new InterstitialAd(this);
         //passo l'ID che identifica questa particolare tipologia di annuncio che il loader deve mostrare all'advertiser
-        interstitialAd.a(getApplicationContext().getString(R.string.video_ad_unit_id));
-        interstitialAd.a(new com.google.android.gms.ads.b() {
+        interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.video_ad_unit_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() { //metodo invocato quando pubblicità è stata mostrata
+            public void onAdClosed() { //metodo invocato quando pubblicità è stata mostrata
                 //creo nuovamente l'annuncio
                 loadInterstitialAd();
                 proceedAfterAd();
@@ -118,8 +127,8 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
             adViewContainer.setVisibility(View.GONE);
         } else {
             bannerAd = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-            adRequest = new com.google.android.gms.ads.d.a().a();
-            bannerAd.a(adRequest);
+            adRequest = new AdRequest.Builder().build();
+            bannerAd.loadAd(adRequest);
             adViewContainer.setVisibility(View.VISIBLE);
             lblEtichettanoAD.setVisibility(View.GONE);
         }
@@ -246,23 +255,23 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
         final boolean mostraSparsita = mostraSparsitaTemp, mostraStagione = mostraStagioneTemp, mostraInfettiva = mostraInfettivaTemp;
         if (mostraSparsita == true) {
             clueCards.add(
-                    new LabelInfo(appContext.getString(R.string.virus_clima_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.virus.climate, "carta_ospedale", "clima")
+                    new LabelInfo(appContext.getString(R.string.virus_clima_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.specialChoice.climate, "carta_ospedale", "clima")
             );
         }
         if (mostraStagione == true) {
             clueCards.add(
-                    new LabelInfo(appContext.getString(R.string.virus_mortalità_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.virus.mortality, "carta_letto", "mortalita")
+                    new LabelInfo(appContext.getString(R.string.virus_mortalità_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.specialChoice.mortality, "carta_letto", "mortalita")
             );
         }
         if (mostraInfettiva == true) {
             clueCards.add(
-                    new LabelInfo(appContext.getString(R.string.virus_diffusione_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.virus.diffusion, "carta_ambulanza", "diffusione")
+                    new LabelInfo(appContext.getString(R.string.virus_diffusione_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.specialChoice.diffusion, "carta_ambulanza", "diffusione")
             );
         }
         for (DailySymptoms infettato : currentCase.rewards
                 ) {
             clueCards.add(
-                    new LabelInfo(getApplicationContext().getString(R.string.ui_carta_infettato), getApplicationContext().getString(R.string.ui_carta_sintomi).toUpperCase(), infettato.person.firstName + " " + infettato.person.lastName, infettato.person.imageName, "paziente")
+                    new LabelInfo(getApplicationContext().getString(R.string.ui_carta_infettato), getApplicationContext().getString(R.string.ui_carta_sintomi).toUpperCase(), infettato.randomPool.firstName + " " + infettato.randomPool.lastName, infettato.randomPool.imageName, "paziente")
             );
         }
         clueCards.add(
@@ -286,30 +295,30 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
                 // A patient card holds only display text, so it is matched back by full name,
                 // ignoring case. rewards must not be empty, since the first patient is the
                 // fallback. With two equal names, the last one wins.
-                if (prodottoScelto.type.equals("paziente")) {
+                if (prodottoScelto.subtitle.equals("paziente")) {
                     DailySymptoms malato;
                     malato = currentCase.rewards.get(0);
                     for (DailySymptoms elemento : currentCase.rewards
                             ) {
-                        if ((elemento.person.firstName + " " + elemento.person.lastName).toLowerCase().equals(prodottoScelto.value.toLowerCase())) {
+                        if ((elemento.randomPool.firstName + " " + elemento.randomPool.lastName).toLowerCase().equals(prodottoScelto.detail.toLowerCase())) {
                             malato = elemento;
                         }
                     }
-                    String logInfettati = currentCase.solution.name;
+                    String logInfettati = currentCase.specialChoice.name;
                     // ------ mostra carta
                     showCardDialog(null, malato, false, 0, 0, logInfettati);
-                } else if (prodottoScelto.type.equals("aiuto") == true) {
+                } else if (prodottoScelto.subtitle.equals("aiuto") == true) {
                     openAidDialogFlow(); // apri dialog dossier
                 } else {
                     String messaggio;
                     // Behaviour cards show a shared hint text instead of their value. Other
                     // non-patient cards show their value.
-                    if (prodottoScelto.type.equals("clima") == true || prodottoScelto.type.equals("diffusione") == true || prodottoScelto.type.equals("mortalita") == true) {
+                    if (prodottoScelto.subtitle.equals("clima") == true || prodottoScelto.subtitle.equals("diffusione") == true || prodottoScelto.subtitle.equals("mortalita") == true) {
                         messaggio = appContext.getString(R.string.virus_comportamento_click);
                     } else {
-                        messaggio = prodottoScelto.value;
+                        messaggio = prodottoScelto.detail;
                     }
-                    AlertDialog dialog = DialogFactory.create(appContext, prodottoScelto.title, messaggio);
+                    AlertDialog dialog = DialogFactory.create(appContext, prodottoScelto.code, messaggio);
                     dialog.show();
                 }
             }
@@ -327,7 +336,7 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
                 // step.
                 VirusComposite colpevole = currentCase.choices.get(position);
                 // ------ mostra carta
-                String logInfettati = currentCase.solution.name;
+                String logInfettati = currentCase.specialChoice.name;
                 // attemptsMade is passed by value, so the outcome is judged against the count at
                 // the time the card was opened.
                 showCardDialog(colpevole, null, true, currentCase.tierA, attemptsMade, logInfettati);
@@ -386,8 +395,8 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
             // Only the branch where b() is false and the ad-free branch dispatch the step here.
             // After c() the step is left to the listener set in onCreate, whose a() callback
             // reloads and calls this method again.
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 dispatchFlowStep();
             }
@@ -426,13 +435,13 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
 
     private void loadInterstitialAd() {
         //definisco ed imposto la mia richiesta, successivamente la passo all'advertiser
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void loadRewardedAd() {
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().a();
-        rewardedAd.a(getApplicationContext().getString(R.string.video_premio_ad_unit_id), new com.google.android.gms.ads.d.a().a());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        rewardedAd.loadAd(getApplicationContext().getString(R.string.video_premio_ad_unit_id), new AdRequest.Builder().build());
     }
 
     private void updateTimerText() {
@@ -473,8 +482,8 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
         flowStep = 0;
         // Same gate as proceedAfterAd. flowStep is set to 0 first, so whichever path runs ends at
         // the score screen.
-        if (MainActivity.removeAds == false && interstitialAd.b()) {
-            interstitialAd.c();
+        if (MainActivity.removeAds == false && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             proceedAfterAd();
         }
@@ -506,19 +515,19 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
         String caratteristichePazienti_Pressione = "";
 
         for (DailySymptoms paziente : currentCase.rewards) {
-            String nominativoCorrente = paziente.person.firstName.toUpperCase() + " " + paziente.person.lastName.toUpperCase();
+            String nominativoCorrente = paziente.randomPool.firstName.toUpperCase() + " " + paziente.randomPool.lastName.toUpperCase();
 
-            caratteristichePazienti_BattitiCuore += nominativoCorrente + ": " + paziente.heartRate.value + "\n";
+            caratteristichePazienti_BattitiCuore += nominativoCorrente + ": " + paziente.heartRequirement.text + "\n";
             caratteristichePazienti_EsamiSangue += nominativoCorrente +
-                    ": " + appContext.getString(R.string.requisito_globulirossi_eti) + " " + paziente.redBloodCells.value.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_globulibianchi_eti) + " " + paziente.whiteBloodCells.value.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_piastrine_eti) + " " + paziente.platelets.value.toUpperCase() + "\n";
+                    ": " + appContext.getString(R.string.requisito_globulirossi_eti) + " " + paziente.hydrationRequirement.text.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_globulibianchi_eti) + " " + paziente.sodiumRequirement.description.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_piastrine_eti) + " " + paziente.stressRequirement.description.toUpperCase() + "\n";
             caratteristichePazienti_EsameUrine += nominativoCorrente +
-                    ": " + appContext.getString(R.string.requisito_glucosio_eti) + " " + paziente.glucose.value.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_proteine_eti) + " " + paziente.proteins.value.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_chetoni_eti) + " " + paziente.ketones.value.toUpperCase() + "\n";
-            caratteristichePazienti_GruppoSanguigno += nominativoCorrente + ": " + paziente.bloodGroup.value + "\n";
-            caratteristichePazienti_Pressione += nominativoCorrente + ": " + paziente.pressure.value + "\n";
+                    ": " + appContext.getString(R.string.requisito_glucosio_eti) + " " + paziente.sugarRequirement.text.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_proteine_eti) + " " + paziente.cholesterolRequirement.description.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_chetoni_eti) + " " + paziente.fatRequirement.description.toUpperCase() + "\n";
+            caratteristichePazienti_GruppoSanguigno += nominativoCorrente + ": " + paziente.bloodGroupRequirement.description + "\n";
+            caratteristichePazienti_Pressione += nominativoCorrente + ": " + paziente.pressureRequirement.description + "\n";
         }
 
         // Lines for every tool and every patient are built above, but only the chosen tool's block
@@ -647,7 +656,7 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
             adRequest = null;
             bannerAd.removeAllViews();
             bannerAd.setAdListener(null);
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAd = null;
         }
     }
@@ -772,22 +781,22 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
             for (Symptom sintomo : carta.symptoms) {
                 descrizioneTemporanea += "*** " + sintomo.name.toUpperCase() + " *** \n";
                 for (int i = 0; i < 10; i++) {
-                    descrizioneTemporanea += appContext.getString(R.string.sintomi_eti_giorno) + " " + String.format("%02d", (i + 1)) + ": " + String.valueOf(sintomo.dailyValues.get(i)) + "%\n";
+                    descrizioneTemporanea += appContext.getString(R.string.sintomi_eti_giorno) + " " + String.format("%02d", (i + 1)) + ": " + String.valueOf(sintomo.values.get(i)) + "%\n";
                 }
                 descrizioneTemporanea += "\n";
             }
             lblValoreSintomi.setText(descrizioneTemporanea);
             lblDescCaratteristichePazienti.setText(appContext.getString(R.string.virus_caratteristiche_paziente_desc));
-            lblValoreEta.setText(carta.age.value);
-            lblValorePressione.setText(carta.pressure.value);
-            lblValoreGruppoSanguigno.setText(carta.bloodGroup.value);
-            lblValoreBattiti.setText(carta.heartRate.value);
-            lblValoreGlobuliRossi.setText(carta.redBloodCells.value);
-            lblValoreGlobuliBianchi.setText(carta.whiteBloodCells.value);
-            lblValorePiastrine.setText(carta.platelets.value);
-            lblValoreGlucosio.setText(carta.glucose.value);
-            lblValoreProteine.setText(carta.proteins.value);
-            lblValoreChetoni.setText(carta.ketones.value);
+            lblValoreEta.setText(carta.hostEffect.text);
+            lblValorePressione.setText(carta.feverEffect.description);
+            lblValoreGruppoSanguigno.setText(carta.coughEffect.description);
+            lblValoreBattiti.setText(carta.rashEffect.text);
+            lblValoreGlobuliRossi.setText(carta.chillsEffect.text);
+            lblValoreGlobuliBianchi.setText(carta.itchEffect.description);
+            lblValorePiastrine.setText(carta.fatigueEffect.description);
+            lblValoreGlucosio.setText(carta.headacheEffect.text);
+            lblValoreProteine.setText(carta.nauseaEffect.description);
+            lblValoreChetoni.setText(carta.swellingEffect.description);
             lblValoreDiffusione.setText(carta.diffusion);
             lblValoreMortalita.setText(carta.mortality);
             lblValoreClima.setText(carta.climate);
@@ -795,8 +804,8 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
         } else { // carta paziente
             // Patient cards have no submit button, so only a virus card can produce an outcome.
             bttnNascondi.setVisibility(Button.GONE);
-            immagine.setBackgroundResource(Utils.drawableId(paziente.person.imageName, appContext));
-            lblTitolo.setText(paziente.person.firstName.toUpperCase() + " " + paziente.person.lastName.toUpperCase());
+            immagine.setBackgroundResource(Utils.drawableId(paziente.randomPool.imageName, appContext));
+            lblTitolo.setText(paziente.randomPool.firstName.toUpperCase() + " " + paziente.randomPool.lastName.toUpperCase());
             lblEtiCaratteristichePazienti.setText(appContext.getString(R.string.ui_caratteristiche).toUpperCase());
             lblEtiComportamento.setVisibility(View.GONE);
             lblEtiDiffusione.setVisibility(View.GONE);
@@ -806,41 +815,41 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
             lblEtiClima.setVisibility(View.GONE);
             lblValoreClima.setVisibility(View.GONE);
             descrizioneAMostrare = appContext.getString(R.string.paziente_descrizione_pannello);
-            lblValoreSintomi.setText(paziente.description);
+            lblValoreSintomi.setText(paziente.summary);
             lblDescCaratteristichePazienti.setText(appContext.getString(R.string.paziente_descrizione_caratteristiche));
-            lblValoreEta.setText(paziente.age.value);
+            lblValoreEta.setText(paziente.oxygenRequirement.text);
             // Each measurement stays "???" until the matching tool is in revealedAids for the
             // current case. One blood test reveals red cells, white cells and platelets together;
             // one urine test reveals glucose, proteins and ketones.
             if (revealedAids.contains(ToolType.pressione)) {
-                lblValorePressione.setText(paziente.pressure.value);
+                lblValorePressione.setText(paziente.pressureRequirement.description);
             } else {
                 lblValorePressione.setText("???");
             }
             if (revealedAids.contains(ToolType.gruppoSanguigno)) {
-                lblValoreGruppoSanguigno.setText(paziente.bloodGroup.value);
+                lblValoreGruppoSanguigno.setText(paziente.bloodGroupRequirement.description);
             } else {
                 lblValoreGruppoSanguigno.setText("???");
             }
             if (revealedAids.contains(ToolType.battiti)) {
-                lblValoreBattiti.setText(paziente.heartRate.value);
+                lblValoreBattiti.setText(paziente.heartRequirement.text);
             } else {
                 lblValoreBattiti.setText("???");
             }
             if (revealedAids.contains(ToolType.esamiSangue)) {
 
-                lblValoreGlobuliRossi.setText(paziente.redBloodCells.value);
-                lblValoreGlobuliBianchi.setText(paziente.whiteBloodCells.value);
-                lblValorePiastrine.setText(paziente.platelets.value);
+                lblValoreGlobuliRossi.setText(paziente.hydrationRequirement.text);
+                lblValoreGlobuliBianchi.setText(paziente.sodiumRequirement.description);
+                lblValorePiastrine.setText(paziente.stressRequirement.description);
             } else {
                 lblValoreGlobuliRossi.setText("???");
                 lblValoreGlobuliBianchi.setText("???");
                 lblValorePiastrine.setText("???");
             }
             if (revealedAids.contains(ToolType.esamiUrine)) {
-                lblValoreGlucosio.setText(paziente.glucose.value);
-                lblValoreProteine.setText(paziente.proteins.value);
-                lblValoreChetoni.setText(paziente.ketones.value);
+                lblValoreGlucosio.setText(paziente.sugarRequirement.text);
+                lblValoreProteine.setText(paziente.cholesterolRequirement.description);
+                lblValoreChetoni.setText(paziente.fatRequirement.description);
             } else {
                 lblValoreGlucosio.setText("???");
                 lblValoreProteine.setText("???");
@@ -1077,7 +1086,7 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
         } catch (Exception exm) {
         }
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
     }
 
@@ -1100,7 +1109,7 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
             }
         }
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.resume();
         }
         if (gameMode == GameMode.classificata) {
             Boolean mantieniValoreSalvato = false;
@@ -1255,44 +1264,44 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
 
     //implementazione metodi relativi a pubblicità
     @Override
-    public void E() {
+    public void onRewardedVideoAdClosed() {
 
         // This callback requests the next rewarded ad.
         loadRewardedAd();
     }
 
     @Override
-    public void G() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void N() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void S() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void a(com.google.android.gms.ads.t.b metodo2) {
+    public void onRewarded(RewardItem metodo2) {
 
     }
 
     @Override
-    public void b(int quantitaVideo) {
+    public void onRewardedVideoAdFailedToLoad(int quantitaVideo) {
 
     }
 
     @Override
-    public void j() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void k() {
+    public void onRewardedVideoCompleted() {
         // XP from a video is granted only through this callback.
         grantVideoXp();
     }
@@ -1306,8 +1315,8 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
         // videosLeft drops before the check, so a start value N from getRetryCount allows N
         // videos. For N = 3, the fourth call and any later one show the limit message. A call made
         // while no video is available still uses up one of the N.
-        if (videosLeft < 0 || !rewardedAd.A()) {
-            if (!rewardedAd.A()) {
+        if (videosLeft < 0 || !rewardedAd.isLoaded()) {
+            if (!rewardedAd.isLoaded()) {
                 dialogo = DialogFactory.create(this, appContext.getString(R.string.strumento_aiuto_videoxp_titolo), "VIDEO REWARD NOT AVAILABLE, TRY LATER");
             } else {
                 String messaggio = appContext.getString(R.string.strumento_aiuto_video_limite);
@@ -1315,8 +1324,8 @@ public class PageGame extends androidx.appcompat.app.d implements DialogInterfac
             }
             dialogo.show();
         } else {
-            if (rewardedAd.A()) {
-                rewardedAd.p();
+            if (rewardedAd.isLoaded()) {
+                rewardedAd.show();
             } else {
                 dispatchFlowStep();
             }

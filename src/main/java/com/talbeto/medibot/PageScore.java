@@ -140,7 +140,7 @@ public class PageScore extends AppCompatActivity
 		
 		PrefsHelper.getOrPutInt(getApplicationContext(), "livelloPunteggio", 0, true, punteggioLivello);
 
-		int livelloAttualizzato = LevelScale.livelloBounds(punteggioLivello)[0];
+		int livelloAttualizzato = LevelScale.levelBounds(punteggioLivello)[0];
 		
 		
 		PrefsHelper.getOrPutInt(getApplicationContext(), "livello", 1, true, livelloAttualizzato);
@@ -162,11 +162,11 @@ public class PageScore extends AppCompatActivity
 	    }
 		
 		// Livello
-		txtLivello.setText(String.valueOf(livelloAttualizzato) + "/" + String.valueOf(LevelScale.maxLivello));
+		txtLivello.setText(String.valueOf(livelloAttualizzato) + "/" + String.valueOf(LevelScale.maxLevel));
 		
 		double punteggioDoppioLivello = punteggioLivello;
-		double valoreMinimo = LevelScale.livelloBounds(punteggioLivello)[1];
-		double valoreMassimo = LevelScale.livelloBounds(punteggioLivello)[2];
+		double valoreMinimo = LevelScale.levelBounds(punteggioLivello)[1];
+		double valoreMassimo = LevelScale.levelBounds(punteggioLivello)[2];
 		double progressDouble = punteggioDoppioLivello - valoreMinimo;
 		double progressNec = valoreMassimo - valoreMinimo;
 		double percentuale = (progressDouble / progressNec)*100;

@@ -98,11 +98,11 @@ public class PageStatistiche extends AppCompatActivity
     	
     	// Livello
 		imgLivello.setBackgroundResource(Utils.drawableId("livello_" + String.valueOf(livello), getApplicationContext()));
-		txtLivello.setText(String.valueOf(livello) + "/" + String.valueOf(LevelScale.maxLivello));
+		txtLivello.setText(String.valueOf(livello) + "/" + String.valueOf(LevelScale.maxLevel));
 		
 		double pointsDouble = punteggioLivello;
-		double minimoValore = LevelScale.livelloBounds(punteggioLivello)[1];
-		double massimoValore = LevelScale.livelloBounds(punteggioLivello)[2];
+		double minimoValore = LevelScale.levelBounds(punteggioLivello)[1];
+		double massimoValore = LevelScale.levelBounds(punteggioLivello)[2];
 		double progress = pointsDouble - minimoValore;
 		double progressToComplete = massimoValore - minimoValore;
 		double percentage = (progress / progressToComplete)*100;

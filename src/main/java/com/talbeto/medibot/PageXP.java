@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.talbeto.medibot.dialog.DialogFactory;
+import com.talbeto.medibot.ui.DialogFactory;
 import com.talbeto.medibot.model.droid.SkillCategory;
 import com.talbeto.medibot.model.droid.WeightedVirus;
 

@@ -1,8 +1,8 @@
 package com.talbeto.medibot;
 
-import b.d.a.a.c0;
-import b.d.a.a.j0;
-import b.d.a.a.s;
+import com.microsoft.windowsazure.mobileservices.MobileServiceTable;
+import com.microsoft.windowsazure.mobileservices.ServiceFilterResponse;
+import com.microsoft.windowsazure.mobileservices.TableQueryCallback;
 
 import com.talbeto.medibot.model.droid.UserAccount;
 import com.talbeto.medibot.model.droid.WeightedVirus;
@@ -12,19 +12,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-class SyncListCallback implements j0<UserAccount> {
+class SyncListCallback implements TableQueryCallback<UserAccount> {
 
     final SyncRunnable outer;
-    final s table;
+    final MobileServiceTable<UserAccount> table;
 
-    SyncListCallback(SyncRunnable _sync, s _table)
+    SyncListCallback(SyncRunnable _sync, MobileServiceTable<UserAccount> _table)
     {
         this.outer = _sync;
         this.table = _table;
     }
 
     @Override
-    public void a(List<UserAccount> result, int count, Exception exception, c0 response) {
+    public void onCompleted(List<UserAccount> result, int count, Exception exception, ServiceFilterResponse response) {
         if (exception == null)
         {
             if(result.size()!=0){
@@ -105,7 +105,7 @@ class SyncListCallback implements j0<UserAccount> {
 
 
                             try {
-                                table.b(user, new SyncSaveCallback(this));
+                                table.update(user, new SyncSaveCallback(this));
                             } catch (Exception e) {
                             }
                         }

@@ -2,9 +2,9 @@ package com.talbeto.medibot;
 
 import android.content.Context;
 
-import b.d.a.a.i;
-import b.d.a.a.p;
-import b.d.a.a.s;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.MobileServiceQuery;
+import com.microsoft.windowsazure.mobileservices.MobileServiceTable;
 
 import com.talbeto.medibot.model.droid.UserAccount;
 
@@ -29,12 +29,12 @@ final class SyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        i syncClient = null;
+        MobileServiceClient syncClient = null;
 
         try {
             try {
-                syncClient = new i(com.talbeto.medibot.ServiceConfig.getServiceUrl()
-                        , com.talbeto.medibot.ServiceConfig.getApiKey(),context);
+                syncClient = new MobileServiceClient(com.talbeto.medibot.AppConstants.getServiceUrl()
+                        , com.talbeto.medibot.AppConstants.getApiKey(),context);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -45,14 +45,14 @@ final class SyncRunnable implements Runnable {
         }
 
         try {
-            s mBotsTable = syncClient.a("tb_bots", UserAccount.class);
+            MobileServiceTable<UserAccount> mBotsTable = syncClient.getTable("tb_bots", UserAccount.class);
 
-            p tquery = mBotsTable.b();
+            MobileServiceQuery<UserAccount> tquery = mBotsTable.where();
 
-            tquery.b("id");
-            tquery.a(userAccount);
+            tquery.field("id");
+            tquery.eq(userAccount);
 
-            tquery.a(new SyncListCallback(this, mBotsTable));
+            tquery.execute(new SyncListCallback(this, mBotsTable));
         }
         catch(Exception e) {
 

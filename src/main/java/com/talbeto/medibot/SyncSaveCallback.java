@@ -1,16 +1,16 @@
 package com.talbeto.medibot;
 
-import b.d.a.a.c0;
-import b.d.a.a.i0;
+import com.microsoft.windowsazure.mobileservices.ServiceFilterResponse;
+import com.microsoft.windowsazure.mobileservices.TableOperationCallback;
 
 import com.talbeto.medibot.model.droid.UserAccount;
 
-class SyncSaveCallback implements i0<UserAccount> {
+class SyncSaveCallback implements TableOperationCallback<UserAccount> {
 
     SyncSaveCallback(SyncListCallback _syncList) { }
 
     @Override
-    public void a(UserAccount entity, Exception exception, c0 response)
+    public void onCompleted(UserAccount entity, Exception exception, ServiceFilterResponse response)
     {
         if (exception == null) {
             String risposta = entity.userId;

@@ -25,15 +25,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.app.NavUtils;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.a.a.c0;
-import b.d.a.a.i;
-import b.d.a.a.i0;
-import b.d.a.a.j0;
-import b.d.a.a.p;
-import b.d.a.a.s;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+import com.microsoft.windowsazure.mobileservices.MobileServiceQuery;
+import com.microsoft.windowsazure.mobileservices.MobileServiceTable;
+import com.microsoft.windowsazure.mobileservices.ServiceFilterResponse;
+import com.microsoft.windowsazure.mobileservices.TableOperationCallback;
+import com.microsoft.windowsazure.mobileservices.TableQueryCallback;
 
 import com.talbeto.medibot.model.droid.UserAccount;
 
@@ -80,22 +81,22 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
     public void bttnPrivacy_Click(View v)
     {
-        startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( com.talbeto.medibot.ServiceConfig.getPrivacyUrl() ) ) );
+        startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( com.talbeto.medibot.AppConstants.getPrivacyPolicyUrl() ) ) );
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         //La tab via via che è selezionata la attiviamo
         pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }
 
     public void mostraOnOFFEtichetta(View view)
@@ -125,22 +126,22 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         ActionBar actionBar = getSupportActionBar();
 
         // specify that the Home button should be shown as 'up'
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(R.drawable.ic_barra);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.ic_barra);
 
         // specify that we will be displaying tabs in the action bar
-        actionBar.b(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // set the background of action bar (optional)
         int color = getResources().getColor(R.color.VerdeChiaro);
         ColorDrawable colorDrawable = new ColorDrawable(color);
-        actionBar.a(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         int color2 = getResources().getColor(R.color.VerdeScuro);
         ColorDrawable colorDrawable2 = new ColorDrawable(color2);
-        actionBar.b(colorDrawable2);
+        actionBar.setStackedBackgroundDrawable(colorDrawable2);
 
         //colorazione del titolo bianco
-        actionBar.a(Html.fromHtml("<font color=\"2131034123\">"+ getString(R.string.BottomBar_VoceConfigurazione) +"</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">"+ getString(R.string.BottomBar_VoceConfigurazione) +"</font>"));
 
         // create the adapter for handling tab events
         pagerAdapter = new SectionsPagerAdapter(
@@ -151,16 +152,16 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                actionBar.c(position);
+            public void onPageSelected(int position) {
+                actionBar.setSelectedNavigationItem(position);
             }
         });
 
-        for (int i = 0; i < pagerAdapter.a(); i++) {
-            ActionBar.Tab tab = actionBar.k();
-            tab.a(pagerAdapter.d(i));
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(pagerAdapter.getPageTitle(i));
             tab.setTabListener(this);
-            actionBar.a(tab);
+            actionBar.addTab(tab);
         }
 
         //Verifichiamo la presenza di una rete
@@ -197,9 +198,9 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == R.id.home)
+        if (id == android.R.id.home)
         {
-            androidx.core.app.f.c(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
 
@@ -240,14 +241,14 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
      * A pager adapter that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public class SectionsPagerAdapter extends m {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // getItem is called to instantiate the fragment for the given page.
             //Per accedere alla tab selezionata basta distinguere la posizione se corrisponde
             //andremo a prendere quel fragment distinto selezionato
@@ -261,12 +262,12 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Show 2 total pages.
             return 2;
         }
 
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             Locale l = Locale.getDefault();
             switch (position) {
                 case 0:
@@ -296,7 +297,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             DroideFragment fragment = new DroideFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -304,7 +305,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             //gestisce l'operazione della parte del droide della configurazioe del droide
             //inizialmente bisogna recuperare i layout con i valori di configurazione
 
@@ -341,7 +342,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             AccountFragment fragment = new AccountFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.m(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -413,8 +414,8 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             }
             else
             {
-                Toast.makeText(f().getApplicationContext(),
-                        f().getApplicationContext().getString(R.string.Messaggio_ConnessioneDati),
+                Toast.makeText(getActivity().getApplicationContext(),
+                        getActivity().getApplicationContext().getString(R.string.Messaggio_ConnessioneDati),
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -524,7 +525,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_config_account, container, false);
             this.bindViews(rootView);
             this.restoreViewState();
@@ -538,7 +539,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             if(accountInput.getText().toString().equals("") ||
                     accountInput.getText().length()< 8)
             {
-                Toast.makeText(f().getApplicationContext(),"Invalid account or password. Accounts" +
+                Toast.makeText(getActivity().getApplicationContext(),"Invalid account or password. Accounts" +
                         " must be at least 8 characters in length. Passwords must be at least 8 " +
                         "characters in length. Passwords and Repeat Passwords must be equal.", Toast.LENGTH_LONG).show();
 
@@ -549,7 +550,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                     passwordInput.getText().length()<8 ||
                     passwordInput.getText().toString().equals(repeatPasswordInput.getText().toString()) == false)
             {
-                Toast.makeText(f().getApplicationContext(),"Invalid account or password. " +
+                Toast.makeText(getActivity().getApplicationContext(),"Invalid account or password. " +
                         "Accounts must be at least 8 characters in length. Passwords must be at " +
                         "least 8 characters in length. Passwords and Repeat Passwords must be " +
                         "equal.", Toast.LENGTH_LONG).show();
@@ -568,17 +569,17 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         private void registerAccount()
         {
 
-            String puntiAttuali = Integer.toString(PrefsHelper.getOrPutInt(f().getApplicationContext(),"puntiXP",0,false,0));
-            String puntiAcquistati =Integer.toString(PrefsHelper.getOrPutInt(f().getApplicationContext(),"puntiXP_Comprati",0,false,0));
-            String puntiUsati =Integer.toString(PrefsHelper.getOrPutInt(f().getApplicationContext(),"puntiXP_Usati", 0,false,0));
+            String puntiAttuali = Integer.toString(PrefsHelper.getOrPutInt(getActivity().getApplicationContext(),"puntiXP",0,false,0));
+            String puntiAcquistati =Integer.toString(PrefsHelper.getOrPutInt(getActivity().getApplicationContext(),"puntiXP_Comprati",0,false,0));
+            String puntiUsati =Integer.toString(PrefsHelper.getOrPutInt(getActivity().getApplicationContext(),"puntiXP_Usati", 0,false,0));
 
-            String tu = PrefsHelper.getOrPutString(f().getApplicationContext(), "Utente_Account","", false, "");
-            String tp = PrefsHelper.getOrPutString(f().getApplicationContext(), "Utente_Password","", false, "");
-            String listaPotenziamenti = PrefsHelper.getOrPutString(f().getApplicationContext(),"Lista_Potenziamenti"
+            String tu = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Account","", false, "");
+            String tp = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Password","", false, "");
+            String listaPotenziamenti = PrefsHelper.getOrPutString(getActivity().getApplicationContext(),"Lista_Potenziamenti"
                     , PrefsHelper.emptyDefault
                     ,false ,"");
 
-            i newClient = null;
+            MobileServiceClient newClient = null;
 
             Date date = new Date();
 
@@ -597,8 +598,8 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             final Boolean[] flagAccountCreato_2 = {false};
 
             try {
-                newClient = new i(com.talbeto.medibot.ServiceConfig.getServiceUrl()
-                        , com.talbeto.medibot.ServiceConfig.getApiKey(),f().getApplicationContext());
+                newClient = new MobileServiceClient(com.talbeto.medibot.AppConstants.getServiceUrl()
+                        , com.talbeto.medibot.AppConstants.getApiKey(),getActivity().getApplicationContext());
 
 
             } catch (MalformedURLException e) {
@@ -614,11 +615,11 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             user.usedXp = puntiUsati;
             user.appName = SplashScreen.appName.toLowerCase();
 
-            s resultTable = newClient.a("TB_Bots", UserAccount.class);
+            MobileServiceTable<UserAccount> resultTable = newClient.getTable("TB_Bots", UserAccount.class);
 
-            resultTable.a(user, new i0<UserAccount>() {
+            resultTable.insert(user, new TableOperationCallback<UserAccount>() {
                 @Override
-                public void a(UserAccount datapoint, Exception e, c0 r) {
+                public void onCompleted(UserAccount datapoint, Exception e, ServiceFilterResponse r) {
                     if (e == null) {
 
                         flagAccountCreato_2[0] = true;
@@ -635,14 +636,14 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
         private void onAccountCreated()
         {
-            Toast.makeText(f().getApplicationContext()
-                    ,f().getApplicationContext()
+            Toast.makeText(getActivity().getApplicationContext()
+                    ,getActivity().getApplicationContext()
                             .getString(R.string.Config_account_registrazione_msg_accountcreato)
                     ,Toast.LENGTH_LONG).show();
 
             Boolean flagSincronizzazioneAbilitata = true;
 
-            PrefsHelper.getOrPutBoolean(f().getApplicationContext(),"Utente_Sincronizzazione"
+            PrefsHelper.getOrPutBoolean(getActivity().getApplicationContext(),"Utente_Sincronizzazione"
                     ,PrefsHelper.alwaysFalseAlt,true,flagSincronizzazioneAbilitata);
 
             //Si nascondo tutti i campi di inserimento e si fa vedere il tutto
@@ -662,10 +663,10 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
         private void checkAndRegister()
         {
-            i mClient = null;
+            MobileServiceClient mClient = null;
             try {
-                mClient = new i(com.talbeto.medibot.ServiceConfig.getServiceUrl()
-                        , com.talbeto.medibot.ServiceConfig.getApiKey(),m());
+                mClient = new MobileServiceClient(com.talbeto.medibot.AppConstants.getServiceUrl()
+                        , com.talbeto.medibot.AppConstants.getApiKey(),getContext());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -673,22 +674,22 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             try {
                 //Esegue la ricerca sull'elenco dei bot nell'elenco dei bot che appartengono all'account
                 //Bisogna ricercare per l'account i bot presenti
-                s mBotsTable = mClient.a("tb_bots", UserAccount.class);
+                MobileServiceTable<UserAccount> mBotsTable = mClient.getTable("tb_bots", UserAccount.class);
 
-                p tquery = mBotsTable.b();
+                MobileServiceQuery<UserAccount> tquery = mBotsTable.where();
 
-                tquery.b("id");
-                tquery.a(accountInput.getText().toString());
+                tquery.field("id");
+                tquery.eq(accountInput.getText().toString());
 
-                tquery.a(new j0<UserAccount>() {
+                tquery.execute(new TableQueryCallback<UserAccount>() {
                     @Override
-                    public void a(List<UserAccount> result, int count, Exception exception, c0 response) {
+                    public void onCompleted(List<UserAccount> result, int count, Exception exception, ServiceFilterResponse response) {
                         if (exception == null) {
                             if (result.size() == 0) {
                                 //L'utenza non è presente quindi si effettua la procedura di registrazione
-                                PrefsHelper.getOrPutString(f().getApplicationContext()
+                                PrefsHelper.getOrPutString(getActivity().getApplicationContext()
                                         , "Utente_Account", "", true, accountInput.getText().toString());
-                                PrefsHelper.getOrPutString(f().getApplicationContext()
+                                PrefsHelper.getOrPutString(getActivity().getApplicationContext()
                                         , "Utente_Password", "", true, passwordInput.getText().toString());
                                 //Effettua la registrazione dell'account
                                 registerAccount();
@@ -708,29 +709,29 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                 }
 
                                 if(!flagAandPresenteSuBD)  {
-                                    PrefsHelper.getOrPutString(f().getApplicationContext()
+                                    PrefsHelper.getOrPutString(getActivity().getApplicationContext()
                                             , "Utente_Account", "", true, accountInput.getText().toString());
-                                    PrefsHelper.getOrPutString(f().getApplicationContext()
+                                    PrefsHelper.getOrPutString(getActivity().getApplicationContext()
                                             , "Utente_Password", "", true, passwordInput.getText().toString());
                                     //Effettua la registrazione dell'account
                                     registerAccount();
                                 }
                                 else
                                 {
-                                    Toast.makeText(f().getApplicationContext()
-                                            ,f().getApplicationContext()
+                                    Toast.makeText(getActivity().getApplicationContext()
+                                            ,getActivity().getApplicationContext()
                                             .getString(R.string.Config_account_registrazione_msg_errore_accountesistente)
                                             ,Toast.LENGTH_LONG).show();
                                 }
                             }
                         } else {
                             String message = exception.getMessage();
-                            Toast.makeText(f().getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
             } catch (Exception e) {
-                Toast.makeText(f().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -740,7 +741,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             if(accountInput.getText().equals("") ||
                     accountInput.getText().length()< 8)
             {
-                Toast.makeText(f().getApplicationContext(),"Invalid account or password. Accounts" +
+                Toast.makeText(getActivity().getApplicationContext(),"Invalid account or password. Accounts" +
                         " must be at least 8 characters in length. Passwords must be at least 8 " +
                         "characters in length ", Toast.LENGTH_LONG).show();
 
@@ -750,7 +751,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             if(passwordInput.getText().equals("") ||
                     passwordInput.getText().length()<8)
             {
-                Toast.makeText(f().getApplicationContext(),"Invalid account or password. " +
+                Toast.makeText(getActivity().getApplicationContext(),"Invalid account or password. " +
                         "Accounts must be at least 8 characters in length. Passwords must be at " +
                         "least 8 characters in length ", Toast.LENGTH_LONG).show();
 
@@ -762,7 +763,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
         private void loginAccount()
         {
-            i accountClient;
+            MobileServiceClient accountClient;
             accountClient = null;
 
             int dove = 999;
@@ -771,8 +772,8 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             try {
                 try {
 
-                    accountClient = new i(com.talbeto.medibot.ServiceConfig.getServiceUrl()
-                            , com.talbeto.medibot.ServiceConfig.getApiKey(),m());
+                    accountClient = new MobileServiceClient(com.talbeto.medibot.AppConstants.getServiceUrl()
+                            , com.talbeto.medibot.AppConstants.getApiKey(),getContext());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -780,16 +781,16 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                 try {
                     //Esegue la ricerca sull'elenco dei bot nell'elenco dei bot che appartengono all'account
                     //Bisogna ricercare per l'account i bot presenti
-                    s mBotsTable = accountClient.a("tb_bots", UserAccount.class);
+                    MobileServiceTable<UserAccount> mBotsTable = accountClient.getTable("tb_bots", UserAccount.class);
 
-                    p tquery = mBotsTable.b();
+                    MobileServiceQuery<UserAccount> tquery = mBotsTable.where();
 
-                    tquery.b("id");
-                    tquery.a(accountInput.getText().toString());
+                    tquery.field("id");
+                    tquery.eq(accountInput.getText().toString());
 
-                    tquery.a(new j0<UserAccount>() {
+                    tquery.execute(new TableQueryCallback<UserAccount>() {
                         @Override
-                        public void a(List<UserAccount> result, int count, Exception exception, c0 response) {
+                        public void onCompleted(List<UserAccount> result, int count, Exception exception, ServiceFilterResponse response) {
                             if (exception == null) {
 
                                 int tabellaOnline = 0;
@@ -809,14 +810,14 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                 {
                                     Boolean flagLogin = true;
                                     //Viene eseguita l'operazione di login dell'account
-                                    PrefsHelper.getOrPutBoolean(f().getApplicationContext()
+                                    PrefsHelper.getOrPutBoolean(getActivity().getApplicationContext()
                                             , "Utente_Sincronizzazione"
                                             , PrefsHelper.alwaysFalseAlt
                                             , true
                                             , flagLogin);
-                                    PrefsHelper.getOrPutString(f().getApplicationContext()
+                                    PrefsHelper.getOrPutString(getActivity().getApplicationContext()
                                             , "Utente_Account", "", true, accountInput.getText().toString());
-                                    PrefsHelper.getOrPutString(f().getApplicationContext()
+                                    PrefsHelper.getOrPutString(getActivity().getApplicationContext()
                                             , "Utente_Password", "", true, passwordInput.getText().toString());
 
                                     //Ora bisogna fare il merge delle sincronizzazione
@@ -827,7 +828,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                     String puntiComprati = ((UserAccount) result.get(0)).purchasedXp;
                                     String potenziamenti = ((UserAccount) result.get(0)).boosts;
 
-                                    PowerUpManager.applyPurchase(puntiAttuali, puntiComprati, puntiUsati, potenziamenti,f().getApplicationContext());
+                                    PowerUpManager.applyPurchase(puntiAttuali, puntiComprati, puntiUsati, potenziamenti,getActivity().getApplicationContext());
 
                                     //Esegue la sincronizzazione tra quelli del server
                                     configurazione.scheduleSync(true,configurazione.appContext);
@@ -842,26 +843,26 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                     accountLabel.setText("ACCOUNT:" + accountInput.getText().toString());
                                     logOffButton.setVisibility(View.VISIBLE);
 
-                                    Toast.makeText(f().getApplicationContext()
-                                            , f().getApplicationContext()
+                                    Toast.makeText(getActivity().getApplicationContext()
+                                            , getActivity().getApplicationContext()
                                                     .getString(R.string.Config_account_registrazione_msg_sincronizzazioneAvviata)
                                             ,Toast.LENGTH_LONG).show();
                                 }
                                 else
                                 {
-                                    Toast.makeText(f().getApplicationContext()
-                                            ,f().getApplicationContext()
+                                    Toast.makeText(getActivity().getApplicationContext()
+                                            ,getActivity().getApplicationContext()
                                                     .getString(R.string.Config_account_registrazione_msg_utentepassword_errore)
                                             ,Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 String message = exception.getMessage();
-                                Toast.makeText(f().getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         }
                     });
                 } catch (Exception e) {
-                    Toast.makeText(f().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity().getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 dove = 0;
@@ -870,8 +871,8 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
             if(dove==999) // abbiamo avuto un errore
             {
-                Toast.makeText(f().getApplicationContext()
-                        ,f().getApplicationContext()
+                Toast.makeText(getActivity().getApplicationContext()
+                        ,getActivity().getApplicationContext()
                                 .getString(R.string.Messaggio_ConnessioneDati)
                         ,Toast.LENGTH_LONG).show();
             }

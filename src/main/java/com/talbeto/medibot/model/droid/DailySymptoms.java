@@ -47,9 +47,9 @@ public class DailySymptoms
         // of qualsiasi gives a random specific value instead.
         bloodGroupRequirement = new BloodGroupRequirement(false, true, 100, v.coughEffect.bloodGroup,context);
         pressureRequirement = new PressureRequirement(false, true, 100, v.feverEffect.pressure,context);
-        heartRequirement = new HeartRateRequirement(false, true, 100, v.rashEffect.heartRate,context);
-        oxygenRequirement = new AgeRequirement(false, true, 100, v.hostEffect.age,context);
-        sugarRequirement = new MeasureRequirement(false, true, 100, v.headacheEffect.measure,context);
+        heartRequirement = new HeartRateRequirement(false, true, 100, v.rashEffect.level,context);
+        oxygenRequirement = new AgeRequirement(false, true, 100, v.hostEffect.ageGroup,context);
+        sugarRequirement = new MeasureRequirement(false, true, 100, v.headacheEffect.level,context);
         cholesterolRequirement = new LevelRequirement2(false, true, 100, v.nauseaEffect.level,context);
         stressRequirement = new LevelRequirementB(false, true, 100, v.fatigueEffect.level,context);
         hydrationRequirement = new LevelRequirement(false, true, 100, v.chillsEffect.level,context);

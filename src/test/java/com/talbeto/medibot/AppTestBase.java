@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talbeto.medibot.model.droid.GameMode;
@@ -64,6 +65,15 @@ public abstract class AppTestBase {
     /** Presses a dialog button; its handler runs from the main looper. */
     static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
+        idle(0);
+    }
+
+    /** Clicks the view that shows this text, as a user does. */
+    static void click(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(label, 1, found.size());
+        found.get(0).performClick();
         idle(0);
     }
 

@@ -22,11 +22,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.core.app.NavUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.microsoft.windowsazure.mobileservices.MobileServiceClient;

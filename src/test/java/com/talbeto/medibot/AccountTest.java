@@ -91,6 +91,10 @@ public class AccountTest extends AppTestBase {
         screen.getActionBar().setSelectedNavigationItem(1);
         click(screen, "Privacy");
         assertEquals(AppConstants.getPrivacyPolicyUrl(), shadowOf(screen).getNextStartedActivity().getDataString());
+
+        screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

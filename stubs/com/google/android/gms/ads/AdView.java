@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdListener listener;
-
     public AdView(Context context) { super(context); }
     public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
@@ -15,5 +13,5 @@ public class AdView extends FrameLayout {
     public void destroy() {}
     public void pause() {}
     public void resume() {}
-    public void setAdListener(AdListener listener) { this.listener = listener; }
+    public void setAdListener(AdListener listener) {}
 }

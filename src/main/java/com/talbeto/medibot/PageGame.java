@@ -68,8 +68,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     public static ArrayList<ToolType> revealedAids;
     public static ArrayList<OutcomeState> dossierResults;
     /**
-     * Seconds run from 60 down to 1, and 60 stands for a whole minute, so the display never shows
-     * :00.
+     * Seconds run from 60 down to 1, and 60 stands for a whole minute, so the display shows :00
+     * only in the countdown's last second.
      */
     public int timerMinutes, timerSeconds;
     CardAdapter clueAdapter;
@@ -207,19 +207,19 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         ToolHint vamp5 = new ToolHint(ToolType.esamiUrine);
         ToolHint vamp6 = new ToolHint(ToolType.gruppoSanguigno);
         list.add(vamp1);
-        if (!usedAids.contains(vamp2)) {
+        if (!revealedAids.contains(vamp2.tool)) {
             list.add(vamp2);
         }
-        if (!usedAids.contains(vamp3)) {
+        if (!revealedAids.contains(vamp3.tool)) {
             list.add(vamp3);
         }
-        if (!usedAids.contains(vamp4)) {
+        if (!revealedAids.contains(vamp4.tool)) {
             list.add(vamp4);
         }
-        if (!usedAids.contains(vamp5)) {
+        if (!revealedAids.contains(vamp5.tool)) {
             list.add(vamp5);
         }
-        if (!usedAids.contains(vamp6)) {
+        if (!revealedAids.contains(vamp6.tool)) {
             list.add(vamp6);
         }
         return list;
@@ -392,8 +392,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             return;
         }
         if (MainActivity.removeAds == false) {
-            // Only the branch where b() is false and the ad-free branch dispatch the step here.
-            // After c() the step is left to the listener set in onCreate, whose a() callback
+            // Only the branch where isLoaded() is false and the ad-free branch dispatch the step
+            // here. After show() the step is left to the listener set in onCreate, whose onAdClosed()
             // reloads and calls this method again.
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
@@ -586,8 +586,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             public void onTick(long millisUntilFinished) {
                 timerSeconds--;
                 // When seconds reach 0, a minute is taken and seconds go back to 60, keeping the
-                // 60-means-a-full-minute rule.
-                if (timerSeconds <= 0) {
+                // 60-means-a-full-minute rule; in the last minute the final second shows 00:00.
+                if (timerSeconds <= 0 && timerMinutes > 0) {
                     timerMinutes--;
                     timerSeconds = 60;
                 }
@@ -606,14 +606,12 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
 
     /**
      * Shows attempts/tierA, aids/tierB and case n/total for the current case; for example, index 2
-     * in a deck of 5 shows "3/5". An index past the end goes to the score flow instead.
+     * in a deck of 5 shows "3/5". Past the end it does nothing: loadCurrentCase has already started
+     * the score flow.
      */
     private void refreshCaseInfo() {
         Deck deckCorrente = caseQueue;
-        if (deckCorrente.index + 1 > caseQueue.items.size()) {
-            //se sono all'ultimo caso mostro la pagina punteggi
-            resetTimerAndProceed();
-        } else {
+        if (deckCorrente.index < caseQueue.items.size()) {
             //non sono all'ultimo caso. Posso continuare a giocare
             attemptsText.setText(String.valueOf(attemptsMade) + "/" + String.valueOf(
                     caseQueue.items.get(caseQueue.index).tierA

@@ -247,10 +247,10 @@ public class PageScore extends AppCompatActivity
 			double percentual = (progress / progressNecessario)*100;
 			
 			progressBarAvanzamentoRank.setProgress((int)percentual);
-			lblDescRank.setText(League.scoreMessage(getApplicationContext()));
 			int Rank_new = League.leagueBounds(punteggioRanking)[0];
 			
 			PrefsHelper.getOrPutInt(getApplicationContext(), "rank", 1, true, Rank_new);
+			lblDescRank.setText(League.scoreMessage(getApplicationContext()));
 			
 			
 			

@@ -113,12 +113,6 @@ public class PageXP extends AppCompatActivity implements ActionBar.TabListener
 		
 		if (patternM500.matcher(chiave).find())
 		{
-			// La chiave M500 rimuove anche la pubblicità
-			PrefsHelper.getOrPutBoolean(MainActivity.appContext, "rimuoviPubblicita", PrefsHelper.defaultAdRemovalFlag, true, true);
-			
-			// Aggiorniamo subito il flag di rimozione della pubblicità
-			SplashScreen.adRemovalFlag = true;
-			
 			m500 = true;
 			match = true;
 		}
@@ -167,6 +161,14 @@ public class PageXP extends AppCompatActivity implements ActionBar.TabListener
 			
 			if (meseChiave.equals(meseAttuale))
 			{
+				if (patternM500.matcher(chiave).find())
+				{
+					// La chiave M500 rimuove anche la pubblicità
+					PrefsHelper.getOrPutBoolean(MainActivity.appContext, "rimuoviPubblicita", PrefsHelper.defaultAdRemovalFlag, true, true);
+					
+					// Aggiorniamo subito il flag di rimozione della pubblicità
+					SplashScreen.adRemovalFlag = true;
+				}
 				if (m500)
 					awardXP(500, chiave);
 				if (m1000)

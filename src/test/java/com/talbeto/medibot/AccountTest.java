@@ -75,7 +75,7 @@ public class AccountTest extends AppTestBase {
         configurazione screen = settings();
         type(screen, R.id.txtNomeDroide, "Shorty");
         click(screen, "Save");
-        assertEquals(context.getString(R.string.Config_DescrizioneNomeDroide), ShadowToast.getTextOfLatestToast());
+        assertEquals("The droid's name needs at least 8 characters.", ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefsHelper.getOrPutString(context, "BT_nomeGiocatore", "", false, ""));
 
         CheckBox sound = (CheckBox) screen.findViewById(R.id.chkbxEffettiSonori);

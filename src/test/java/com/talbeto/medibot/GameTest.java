@@ -2,6 +2,7 @@ package com.talbeto.medibot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,9 @@ public class GameTest extends AppTestBase {
 
         card(row(game.clueList), helpCard - game.currentCase.rewards.size()).performClick();
         assertEquals(patient.pressureRequirement.description, label(ShadowDialog.getLatestDialog(), R.id.lblValorePressione));
+        // The exam bought in this case is no longer on sale.
+        card(row(game.clueList), helpCard).performClick();
+        assertEquals(5, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstAiuti)).getAdapter().getCount());
     }
 
     @Test
@@ -195,6 +199,7 @@ public class GameTest extends AppTestBase {
             carryOn(vaccinate(game, trueVirus(game)));
         }
         PageScore score = next(game, PageScore.class);
+        assertNull(shadowOf(game).getNextStartedActivity());
         // kind 1 multiplies by 5: 5 solved * 2 * 5, plus half the attempts left * 5.
         int points = 50 + attemptsLeft / 2 * 5;
         assertEquals(String.valueOf(points), text(score, R.id.txtNumPunteggioAttuale));
@@ -219,6 +224,7 @@ public class GameTest extends AppTestBase {
         assertEquals("04:58", text(game, R.id.txtTimer));
 
         idle(300);
+        assertEquals("00:00", text(game, R.id.txtTimer));
         Intent score = shadowOf(game).getNextStartedActivity();
         assertEquals(PageScore.class.getName(), score.getComponent().getClassName());
         assertEquals(Boolean.TRUE, score.getSerializableExtra("partitaClassificata"));
@@ -256,6 +262,7 @@ public class GameTest extends AppTestBase {
         assertEquals(600, PrefsHelper.getOrPutInt(context, "BT_IQ_Score", 0, false, 0));
         assertEquals(View.VISIBLE, score.findViewById(R.id.gridNuovoRank).getVisibility());
         assertTrue(text(score, R.id.lblDescrizioneNuovoRANK).contains(context.getString(R.string.lega_argento)));
+        assertTrue(text(score, R.id.lblDescrizioneRank).contains(context.getString(R.string.lega_argento)));
 
         score = scoreScreen(true, 8, 0, 8);
         // 80 points and the same again for a perfect game, plus 1 * 8.

@@ -130,7 +130,7 @@ public class StartTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.bttnClassifica_Click(null);
-        assertEquals(context.getString(R.string.HF_MessaggioNessunNomeHacker), ShadowToast.getTextOfLatestToast());
+        assertEquals("The leaderboard needs a player name: set it in Settings.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -72,12 +72,14 @@ public class XpTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
         redeem(xp, "HELLO-WORLD");
         assertEquals(context.getString(R.string.Messaggio_Promo_ChiaveCodiceNonValidi), ShadowToast.getTextOfLatestToast());
-        // The M1000 pattern, dated another month than this one.
+        // The M500 pattern, dated another month than this one: it neither pays nor removes the ads.
         String otherMonth = String.format("%02d", (Calendar.getInstance().get(Calendar.MONTH) + 1) % 12 + 1);
-        redeem(xp, "1" + otherMonth + "1-XBXL-LXX2-EXM2");
+        redeem(xp, "A" + otherMonth + "5-PXX4-KXX3-21AD");
         assertEquals(context.getString(R.string.Messaggio_Promo_Scaduta), ShadowToast.getTextOfLatestToast());
         assertEquals(0, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
         assertEquals("", PrefsHelper.getOrPutString(context, "Lista_Potenziamenti", "", false, ""));
+        assertNull(SplashScreen.adRemovalFlag);
+        assertFalse(PrefsHelper.getOrPutBoolean(context, "rimuoviPubblicita", false, false, null));
     }
 
     @Test

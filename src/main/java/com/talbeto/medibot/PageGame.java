@@ -393,8 +393,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         }
         if (MainActivity.removeAds == false) {
             // Only the branch where isLoaded() is false and the ad-free branch dispatch the step
-            // here. After show() the step is left to the listener set in onCreate, whose onAdClosed()
-            // reloads and calls this method again.
+            // here. After show() the step is left to the listener set in onCreate, whose
+            // onAdClosed() reloads and calls this method again.
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {

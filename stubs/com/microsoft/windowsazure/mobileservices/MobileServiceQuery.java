@@ -1,5 +1,5 @@
-// Stand-in for Azure Mobile Services' MobileServiceQuery: equality filters and a row limit over an
-// in-memory table, answered at once.
+// Stand-in for Azure Mobile Services' MobileServiceQuery: equality filters joined by and, a row limit and
+// a field selection over an in-memory table, answered at once.
 package com.microsoft.windowsazure.mobileservices;
 
 import com.google.gson.JsonElement;
@@ -15,6 +15,7 @@ public class MobileServiceQuery<E> {
     private final Map<String, JsonElement> equals = new LinkedHashMap<>();
     private String field;
     private int limit = Integer.MAX_VALUE;
+    private String[] selected; // null: every field
 
     MobileServiceQuery(MobileServiceTable<E> table) { this.table = table; }
 
@@ -27,6 +28,10 @@ public class MobileServiceQuery<E> {
         return this;
     }
 
+    public MobileServiceQuery<E> and() { return this; }
+
+    public MobileServiceQuery<E> select(String... fields) { selected = fields; return this; }
+
     public MobileServiceQuery<E> top(int n) { limit = n; return this; }
 
     public void execute(TableQueryCallback<E> callback) {
@@ -36,7 +41,7 @@ public class MobileServiceQuery<E> {
             synchronized (MobileServiceTable.STORE) {
                 for (JsonObject row : table.rows()) {
                     if (result.size() >= limit) break;
-                    if (matches(row)) result.add(table.fromRow(row));
+                    if (matches(row)) result.add(table.fromRow(selected == null ? row : only(row)));
                 }
             }
         } catch (RuntimeException e) {
@@ -44,6 +49,12 @@ public class MobileServiceQuery<E> {
             error = e;
         }
         callback.onCompleted(result, result == null ? 0 : result.size(), error, null);
+    }
+
+    private JsonObject only(JsonObject row) {
+        JsonObject kept = new JsonObject();
+        for (String field : selected) if (row.has(field)) kept.add(field, row.get(field));
+        return kept;
     }
 
     private boolean matches(JsonObject row) {

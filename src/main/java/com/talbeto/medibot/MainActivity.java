@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         actionBar.setStackedBackgroundDrawable(colorDrawable2);
 
         String nomeDroide = PrefsHelper.<String>getOrPutString(MainActivity.appContext, "Droide_Nome", "MediBot", false, "");
-        String tagHtml = "<font color=\"" + R.color.GrigioChiaro + "\">" + nomeDroide + "</font>";
+        String tagHtml = "<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + nomeDroide + "</font>";
         actionBar.setTitle(Html.fromHtml(tagHtml));
 
 

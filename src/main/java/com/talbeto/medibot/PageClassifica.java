@@ -36,8 +36,8 @@ import java.util.List;
 public class PageClassifica extends AppCompatActivity
         implements RankingLoadTask.OnLoadCompleteListener {
     /**
-     * Replaced as a whole by each successful loadRankings response, never merged; onCreate resets
-     * it to an empty list each time the screen opens.
+     * Replaced as a whole by each loadRankings response, never merged, and null after a failed
+     * one; onCreate resets it to an empty list each time the screen opens.
      */
     public static List<ScoreEntry> rankEntries;
     /**
@@ -59,8 +59,8 @@ public class PageClassifica extends AppCompatActivity
     public ArrayList<RankingItem> rankItems;
 
     /**
-     * Requests at most 1000 rows of the hall table. On error rankEntries keeps whatever it held
-     * before.
+     * Requests at most 1000 rows of the hall table. On error rankEntries is null, so
+     * finishLoading shows the failure and joins nothing.
      */
     public static void loadRankings(Context context) {
         MobileServiceClient client = null;
@@ -77,7 +77,7 @@ public class PageClassifica extends AppCompatActivity
                         if (ex == null) {
                             rankEntries = scoreEntries;
                         } else {
-                            ex.getMessage();
+                            rankEntries = null;
                         }
                     }
                 });
@@ -101,7 +101,7 @@ public class PageClassifica extends AppCompatActivity
 
     /**
      * The country is the part of region after the first underscore, so "it_IT" gives "IT". A
-     * region without an underscore makes index 1 throw ArrayIndexOutOfBoundsException.
+     * region without an underscore, such as the "??" default or "en", is uploaded as it is.
      */
     public static void uploadCurrentScore(Context context, String region) {
         final Boolean[] savedOk = new Boolean[1];
@@ -116,7 +116,7 @@ public class PageClassifica extends AppCompatActivity
         final MobileServiceClient finalClient = client;
         ScoreEntry entry = new ScoreEntry();
         new Date();
-        entry.country = region.split("_")[1];
+        entry.country = region.contains("_") ? region.split("_")[1] : region;
         entry.deviceId = currentUserId;
         entry.score = PrefsHelper.getOrPutInt(context, "BT_IQ_Score", 0, persist, 0);
         // The score is appended to a random UUID, so score 130 gives "<uuid>130".
@@ -218,7 +218,7 @@ public class PageClassifica extends AppCompatActivity
         bar.setBackgroundDrawable(cd);
         ColorDrawable cd2 = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
         bar.setStackedBackgroundDrawable(cd2);
-        bar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.HF_TitoloClassifica) + "</font>"));
+        bar.setTitle(Html.fromHtml("<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + getApplicationContext().getString(R.string.HF_TitoloClassifica) + "</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(R.drawable.ic_barra);
         // currentUserId must be set before the load finishes, because buildRankMessage compares
@@ -293,10 +293,14 @@ public class PageClassifica extends AppCompatActivity
 
     /**
      * setupListView has to run first. initViews builds ownEntry, the rank message and the join
-     * check from the rankItems it fills.
+     * check from the rankItems it fills. A failed load shows the no-connection message instead.
      */
     public void finishLoading() {
         progressDialog.dismiss();
+        if (rankEntries == null) {
+            ((TextView) findViewById(R.id.lblDescrizioneRank)).setText(getString(R.string.HF_MessaggioNessunaConnessione));
+            return;
+        }
         setupListView();
         initViews();
     }

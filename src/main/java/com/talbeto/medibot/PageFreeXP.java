@@ -53,7 +53,7 @@ public class PageFreeXP extends AppCompatActivity {
         actionBar.setBackgroundDrawable(chiaro);
         ColorDrawable scuro = new ColorDrawable(this.getResources().getColor(R.color.VerdeScuro));
         actionBar.setStackedBackgroundDrawable(scuro);
-        actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getApplicationContext().getString(R.string.PageFreeXP_Titolo) + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + getApplicationContext().getString(R.string.PageFreeXP_Titolo) + "</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(R.drawable.ic_barra);
         facebookButton = (Button) findViewById(R.id.bttnFacebook);
@@ -154,11 +154,11 @@ public class PageFreeXP extends AppCompatActivity {
     }
 
     /**
-     * Each ad adds 10 XP to the stored total.
+     * Each ad adds 20 XP to the stored total, as the video button says.
      */
     public void awardAdXp() {
         int current = PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0);
-        PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, true, current + 10);
+        PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, true, current + 20);
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class PageFreeXP extends AppCompatActivity {
         if (PrefsHelper.getOrPutBoolean(this, "FreeXP_Twitter", PrefsHelper.freeXpTwitterDefault, false, null)) {
             twitterButton.setEnabled(false);
             twitterImage.setVisibility(View.INVISIBLE);
-            twitterButton.setPaintFlags(facebookButton.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            twitterButton.setPaintFlags(twitterButton.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if (PrefsHelper.getOrPutBoolean(this, "FreeXP_Google", PrefsHelper.freeXpGoogleDefault, false, null)) {
             googleButton.setEnabled(false);

@@ -375,7 +375,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         if (difficultyLevel == 2 && dado <= 80) {
             probabilita = 1;
         }
-        if (difficultyLevel != 3 || dado > 60) {
+        if (difficultyLevel == 3 && dado <= 60) {
             probabilita = 1;
         }
         if (probabilita == 1) {
@@ -474,11 +474,12 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
 
     //resetto il timer reinizializzandolo e porto in pagina riassuntiva partita
     private void resetTimerAndProceed() {
-        // Clears the saved timer, so a later onResume does not restart a countdown for a finished
-        // game.
+        // Clears the saved timer and the running pair, so neither the next onPause nor a later
+        // onResume brings back a countdown for a finished game.
         Boolean mantieniValoreSalvato = true;
         PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
         PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
+        timerMinutes = timerSeconds = 0;
         flowStep = 0;
         // Same gate as proceedAfterAd. flowStep is set to 0 first, so whichever path runs ends at
         // the score screen.
@@ -1059,6 +1060,9 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             if (musicPlayer != null && musicPlayer.isPlaying()) {
                 musicPlayer.stop();
             }
+            if (musicPlayer != null) {
+                musicPlayer.release();
+            }
         } catch (Exception exm) {
         }
         releaseAdView();
@@ -1113,9 +1117,9 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             Boolean mantieniValoreSalvato = false;
             int minutiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
             int secondiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
-            // Only a saved value with at least one whole minute restarts the countdown. The keys
-            // read 0 after onCreate and after resetTimerAndProceed clears them.
-            if (minutiSalvati > 0) {
+            // Any saved time left, even under a minute, restarts the countdown. The keys read 0
+            // after onCreate and after resetTimerAndProceed clears them.
+            if (minutiSalvati > 0 || secondiSalvati > 0) {
                 //se ho valori salvati del timer riavvio da quel punto
                 timerMinutes = minutiSalvati;
                 timerSeconds = secondiSalvati;

@@ -25,7 +25,7 @@ public class PageInfo extends AppCompatActivity
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
 		actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-		actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getString(R.string.voce_info) + "</font>"));
+		actionBar.setTitle(Html.fromHtml("<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + getString(R.string.voce_info) + "</font>"));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(R.drawable.ic_barra);
 

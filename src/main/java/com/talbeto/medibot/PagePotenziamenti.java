@@ -29,7 +29,7 @@ public class PagePotenziamenti extends AppCompatActivity
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
 		actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
-		actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">" + getString(R.string.voce_potenziamenti) + "</font>"));
+		actionBar.setTitle(Html.fromHtml("<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + getString(R.string.voce_potenziamenti) + "</font>"));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setIcon(R.drawable.ic_barra);
 

@@ -32,12 +32,19 @@ public class PageScore extends AppCompatActivity
 	int multiplier;
 	boolean rankedMatch;
 	int dossierListCount;
+	/**
+	 * The stored values that showResults adds this game to, as they were before it. A screen
+	 * rebuilt after a rotation puts them back first, so the game is counted once.
+	 */
+	Bundle storedBefore = new Bundle();
+	static final String[] storedKeys = {"livello", "rank", "livelloPunteggio", "rankPunteggio", "BT_IQ_Score", "partiteRapide", "partiteClassificate"};
 	
 	@Override
 	public void onBackPressed()
 	{
 		Intent myIntent = new Intent(this,MainActivity.class);
 		startActivity(myIntent);
+		finish();
 	}
 	
 	@Override
@@ -52,7 +59,7 @@ public class PageScore extends AppCompatActivity
 		actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
 		
 		String nome = PrefsHelper.getOrPutString(getApplicationContext(), "Droide_Nome", "MediBot", false, "");
-		String nomeFormattato = "<font color=\"2131034123\">" + nome + "</font>";    
+		String nomeFormattato = "<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + nome + "</font>";    
 		
 		actionBar.setTitle(Html.fromHtml(nomeFormattato));
 		
@@ -66,7 +73,24 @@ public class PageScore extends AppCompatActivity
 		rankedMatch = (Boolean)getIntent().getSerializableExtra("partitaClassificata");
 		dossierListCount = (Integer)getIntent().getSerializableExtra("numListaDossier");
 
+		if (savedInstanceState != null)
+			storedBefore = savedInstanceState.getBundle("valoriPrecedenti");
+		for (int i = 0; i < storedKeys.length; i++)
+		{
+			// livello and rank start at 1, the others at 0.
+			if (savedInstanceState == null)
+				storedBefore.putInt(storedKeys[i], PrefsHelper.getOrPutInt(getApplicationContext(), storedKeys[i], i < 2 ? 1 : 0, false, 0));
+			else
+				PrefsHelper.getOrPutInt(getApplicationContext(), storedKeys[i], 0, true, storedBefore.getInt(storedKeys[i]));
+		}
 		showResults();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putBundle("valoriPrecedenti", storedBefore);
 	}
 	
 	@Override

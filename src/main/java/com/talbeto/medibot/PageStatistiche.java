@@ -24,6 +24,7 @@ public class PageStatistiche extends AppCompatActivity
 	{
         Intent myIntent = new Intent(this,MainActivity.class);
         startActivity(myIntent);
+        finish();
     }
 	
     @Override
@@ -37,7 +38,7 @@ public class PageStatistiche extends AppCompatActivity
 		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
 		actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
 		
-		String nomeFormattato = "<font color=\"2131034123\">" + MainActivity.appContext.getString(R.string.statistiche) + "</font>";    
+		String nomeFormattato = "<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + MainActivity.appContext.getString(R.string.statistiche) + "</font>";    
 		
 		actionBar.setTitle(Html.fromHtml(nomeFormattato));
 		

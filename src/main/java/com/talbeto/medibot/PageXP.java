@@ -268,7 +268,7 @@ public class PageXP extends AppCompatActivity implements ActionBar.TabListener
 		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeChiaro)));
 		actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.VerdeScuro)));
 		
-		String nomeFormattato = "<font color=\"2131034123\">" + getString(R.string.lblEtichettaPaginaXP_Informazioni) + "</font>";    
+		String nomeFormattato = "<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + getString(R.string.lblEtichettaPaginaXP_Informazioni) + "</font>";    
 		
 		actionBar.setTitle(Html.fromHtml(nomeFormattato));
 		

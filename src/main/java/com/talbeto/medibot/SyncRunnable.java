@@ -51,6 +51,7 @@ final class SyncRunnable implements Runnable {
 
             tquery.field("id");
             tquery.eq(userAccount);
+            tquery.and().field("password").eq(password);
 
             tquery.execute(new SyncListCallback(this, mBotsTable));
         }

@@ -141,7 +141,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         actionBar.setStackedBackgroundDrawable(colorDrawable2);
 
         //colorazione del titolo bianco
-        actionBar.setTitle(Html.fromHtml("<font color=\"2131034123\">"+ getString(R.string.BottomBar_VoceConfigurazione) +"</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">"+ getString(R.string.BottomBar_VoceConfigurazione) +"</font>"));
 
         // create the adapter for handling tab events
         pagerAdapter = new SectionsPagerAdapter(
@@ -182,6 +182,10 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         if(unaDalParti)
         {
             networkAvailable = true;
+        }
+        else
+        {
+            networkAvailable = false;
         }
     }
 
@@ -629,6 +633,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                     } else {
 
                         String errore = "Error in creating Account " + e.getMessage();
+                        Toast.makeText(getActivity().getApplicationContext(), errore, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -680,6 +685,8 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
                 tquery.field("id");
                 tquery.eq(accountInput.getText().toString());
+                // Only the fields the check reads: a taken account's password stays on the server.
+                tquery.select("id", "app");
 
                 tquery.execute(new TableQueryCallback<UserAccount>() {
                     @Override
@@ -787,6 +794,8 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
                     tquery.field("id");
                     tquery.eq(accountInput.getText().toString());
+                    // The server checks the password, so an account's row only comes back to its owner.
+                    tquery.and().field("password").eq(passwordInput.getText().toString());
 
                     tquery.execute(new TableQueryCallback<UserAccount>() {
                         @Override
@@ -794,6 +803,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                             if (exception == null) {
 
                                 int tabellaOnline = 0;
+                                UserAccount botApp = null;
 
                                 List<UserAccount> listaBots = new ArrayList<UserAccount>();
                                 listaBots = result;
@@ -802,6 +812,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                     if (ua.appName.equals(SplashScreen.appName.toLowerCase())) {
                                         if (ua.password.equals(passwordInput.getText().toString())) {
                                             tabellaOnline++;
+                                            botApp = ua;
                                         }
                                     }
                                 }
@@ -823,10 +834,10 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                     //Ora bisogna fare il merge delle sincronizzazione
                                     //dati che arrivano dal server con quelli locali
 
-                                    String puntiAttuali = ((UserAccount) result.get(0)).currentXp;
-                                    String puntiUsati = ((UserAccount) result.get(0)).usedXp;
-                                    String puntiComprati = ((UserAccount) result.get(0)).purchasedXp;
-                                    String potenziamenti = ((UserAccount) result.get(0)).boosts;
+                                    String puntiAttuali = botApp.currentXp;
+                                    String puntiUsati = botApp.usedXp;
+                                    String puntiComprati = botApp.purchasedXp;
+                                    String potenziamenti = botApp.boosts;
 
                                     PowerUpManager.applyPurchase(puntiAttuali, puntiComprati, puntiUsati, potenziamenti,getActivity().getApplicationContext());
 

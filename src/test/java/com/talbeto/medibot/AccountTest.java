@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 import com.talbeto.medibot.model.droid.UserAccount;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AccountTest extends AppTestBase {
 
@@ -192,7 +194,11 @@ public class AccountTest extends AppTestBase {
         PrefsHelper.getOrPutString(context, "Utente_Account", "", true, "leader@mail");
         PrefsHelper.getOrPutInt(context, "BT_IQ_Score", 0, true, 250);
         PrefsHelper.getOrPutBoolean(context, "AccettazionePrivacy", false, true, true);
+        // A device set to a language alone: the stored region has no country part.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.ENGLISH);
         main = startApp();
+        Locale.setDefault(device);
         main.bttnClassifica_Click(null);
         PageClassifica board = next(main, PageClassifica.class);
         idle(0);
@@ -204,6 +210,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("DoctorBot", second.userName);
         assertEquals(2, second.position);
         assertEquals("leader@mail", second.deviceId);
+        assertEquals("en", second.country);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("300", ((TextView) row.findViewById(R.id.lblPunteggio)).getText().toString());
         assertEquals("2", text(board, R.id.lblRankAttuale));
@@ -215,6 +222,20 @@ public class AccountTest extends AppTestBase {
         board = next(main, PageClassifica.class);
         idle(0);
         assertEquals(4, ((ListView) board.findViewById(R.id.lstTorneo)).getAdapter().getCount());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // A load that fails, here on a row the client can't read, shows the failure and uploads nothing.
+        JsonObject unreadable = new JsonObject();
+        unreadable.addProperty("score", "lots");
+        new MobileServiceClient(AppConstants.getServiceUrl(), AppConstants.getApiKey(), null)
+                .getTable(AppConstants.getHallTableName(), JsonObject.class).insert(unreadable, (e, error, r) -> { });
+        // The host runs two loads at most, so reloading after each failure would show as toasts, not a hang.
+        int[] loads = {0};
+        ShadowPausedAsyncTask.overrideExecutor(load -> { if (++loads[0] <= 2) load.run(); });
+        main.bttnClassifica_Click(null);
+        board = next(main, PageClassifica.class);
+        idle(0);
+        assertEquals(context.getString(R.string.HF_MessaggioNessunaConnessione), text(board, R.id.lblDescrizioneRank));
         assertEquals(0, ShadowToast.shownToastCount());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

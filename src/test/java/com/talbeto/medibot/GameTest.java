@@ -21,6 +21,7 @@ import com.talbeto.medibot.model.droid.VirusComposite;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +101,23 @@ public class GameTest extends AppTestBase {
         assertTrue(label(virusCard, R.id.lblValoreSintomi).contains(" 10: " + virus.symptoms.get(0).values.get(9) + "%"));
         assertEquals(virus.feverEffect.description, label(virusCard, R.id.lblValorePressione));
         assertEquals(virus.climate, label(virusCard, R.id.lblValoreClima));
+    }
+
+    @Test
+    public void behaviourCardsFollowTheDifficulty() {
+        // Level 3 plays at difficulty 2, where about one case in five deals no behaviour card.
+        PrefsHelper.getOrPutInt(context, "livello", 1, true, 3);
+        PrefsHelper.getOrPutBoolean(context, "AccettazionePrivacy", false, true, true);
+        main = startApp();
+        main.bttnPartitaRapida_Click(null);
+        PageGame game = next(main, PageGame.class);
+        int games = 1;
+        while (cardCount(game.clueList) - game.currentCase.rewards.size() - 1 > 0 && games < 100) {
+            game = Robolectric.buildActivity(PageGame.class).setup().get();
+            idle(0);
+            games++;
+        }
+        assertTrue(games < 100);
     }
 
     @Test
@@ -214,7 +232,8 @@ public class GameTest extends AppTestBase {
         PrefsHelper.getOrPutBoolean(context, "AccettazionePrivacy", false, true, true);
         main = startApp();
         main.bttnPartitaClassificata_Click(null);
-        PageGame game = next(main, PageGame.class);
+        ActivityController<PageGame> ranked = Robolectric.buildActivity(PageGame.class, shadowOf(main).getNextStartedActivity()).setup();
+        PageGame game = ranked.get();
         assertEquals(GameMode.classificata, PageGame.gameMode);
         assertEquals(8, game.caseQueue.items.size());
         assertEquals(View.VISIBLE, game.findViewById(R.id.gridTimer).getVisibility());
@@ -223,30 +242,41 @@ public class GameTest extends AppTestBase {
         idle(1);
         assertEquals("04:58", text(game, R.id.txtTimer));
 
-        idle(300);
+        // Leaving the app and coming back in the last minute keeps the countdown going.
+        idle(270);
+        ranked.pause().resume();
+        idle(30);
         assertEquals("00:00", text(game, R.id.txtTimer));
         Intent score = shadowOf(game).getNextStartedActivity();
         assertEquals(PageScore.class.getName(), score.getComponent().getClassName());
         assertEquals(Boolean.TRUE, score.getSerializableExtra("partitaClassificata"));
     }
 
-    private PageScore scoreScreen(boolean ranked, int solved, int failed, int cases) {
+    private ActivityController<PageScore> scoreScreen(boolean ranked, int solved, int failed, int cases) {
         main = startApp();
         Intent intent = new Intent(main, PageScore.class)
                 .putExtra("livelloDifficoltà", 1).putExtra("numDossierIndovinati", solved)
                 .putExtra("numDossierSbagliati", failed).putExtra("numTentativiRimasti", 0)
                 .putExtra("partitaClassificata", ranked).putExtra("numListaDossier", cases);
-        return Robolectric.buildActivity(PageScore.class, intent).setup().get();
+        return Robolectric.buildActivity(PageScore.class, intent).setup();
     }
 
     @Test
     public void scoreScreenLevelsUp() {
         PrefsHelper.getOrPutInt(context, "livelloPunteggio", 0, true, 240);
-        PageScore score = scoreScreen(false, 2, 0, 5);
+        ActivityController<PageScore> shown = scoreScreen(false, 2, 0, 5);
+        PageScore score = shown.get();
         assertEquals(2, PrefsHelper.getOrPutInt(context, "livello", 1, false, 0));
         assertEquals(View.VISIBLE, score.findViewById(R.id.gridNuovoLivello).getVisibility());
         assertEquals(View.GONE, score.findViewById(R.id.imgLivello).getVisibility());
         assertTrue(text(score, R.id.lblDescrizioneNuovoLivello).contains("2"));
+        assertEquals("2/13", text(score, R.id.txtLivello));
+
+        // Turning the screen rebuilds it without counting the game again.
+        score = shown.recreate().get();
+        assertEquals(260, PrefsHelper.getOrPutInt(context, "livelloPunteggio", 0, false, 0));
+        assertEquals(1, PrefsHelper.getOrPutInt(context, "partiteRapide", 0, false, 0));
+        assertEquals(View.VISIBLE, score.findViewById(R.id.gridNuovoLivello).getVisibility());
         assertEquals("2/13", text(score, R.id.txtLivello));
     }
 
@@ -254,7 +284,7 @@ public class GameTest extends AppTestBase {
     public void rankedScoreClimbsTheLeagueAndKeepsTheBest() {
         PrefsHelper.getOrPutInt(context, "rankPunteggio", 0, true, 490);
         PrefsHelper.getOrPutInt(context, "BT_IQ_Score", 0, true, 600);
-        PageScore score = scoreScreen(true, 5, 3, 8);
+        PageScore score = scoreScreen(true, 5, 3, 8).get();
         // 5 * 10 right, 3 * 10 wrong: 20 points, no perfect-game bonus.
         assertEquals("20", text(score, R.id.txtNumPunteggioAttuale));
         assertEquals(510, PrefsHelper.getOrPutInt(context, "rankPunteggio", 0, false, 0));
@@ -264,7 +294,7 @@ public class GameTest extends AppTestBase {
         assertTrue(text(score, R.id.lblDescrizioneNuovoRANK).contains(context.getString(R.string.lega_argento)));
         assertTrue(text(score, R.id.lblDescrizioneRank).contains(context.getString(R.string.lega_argento)));
 
-        score = scoreScreen(true, 8, 0, 8);
+        score = scoreScreen(true, 8, 0, 8).get();
         // 80 points and the same again for a perfect game, plus 1 * 8.
         assertEquals("168", text(score, R.id.txtNumPunteggioAttuale));
         assertEquals(678, PrefsHelper.getOrPutInt(context, "BT_IQ_Score", 0, false, 0));

@@ -103,24 +103,24 @@ public class XpTest extends AppTestBase {
     }
 
     @Test
-    public void videoAdsPayTenUpToTheDailyLimit() {
+    public void videoAdsPayTwentyUpToTheDailyLimit() {
         PageFreeXP free = fromMenu(R.id.voceFreeXP, PageFreeXP.class);
         free.bttnVideo_Click(null);
         // The ad is on screen: no other is ready until it closes.
         free.bttnVideo_Click(null);
         assertEquals("No videos actually available for reward", ShadowToast.getTextOfLatestToast());
         idle(0);
-        assertEquals(10, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
+        assertEquals(20, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
 
         free.bttnVideo_Click(null);
         idle(0);
-        assertEquals(20, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
+        assertEquals(40, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
 
         PageFreeXP.videoXp = PageFreeXP.dailyVideoLimit - 20;
         free.bttnVideo_Click(null);
         idle(0);
         assertEquals("No more videos available today", ShadowToast.getTextOfLatestToast());
-        assertEquals(20, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
+        assertEquals(40, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class Deck implements Serializable
     public int thirdStat;
     public int fourthStat;
     public int index;
-    private Context context;
+    private transient Context context;
     public ArrayList<ScenarioBuilder> items;
 
     /**

@@ -126,8 +126,9 @@ public class League
 
         int[] rankArray = leagueBounds(score);
         int maxScore = rankArray[2];
-        // Counts points to the top of the current band: score 750 gives 1000 - 750 = 250.
-        int missingScore = maxScore - score;
+        // Counts points to the next band, one past the top of this one: score 750 gives
+        // 1001 - 750 = 251. Past the last band nothing is missing.
+        int missingScore = Math.max(0, maxScore + 1 - score);
 
         String rankName = leagueName(rank, context);
         // replace leaves the template unchanged where a token such as XXX, YYY, NOME_LEGA or ZZZ

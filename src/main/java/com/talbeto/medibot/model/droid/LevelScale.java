@@ -179,8 +179,9 @@ public class LevelScale
 
         int[] levelArray = levelBounds(score);
         int maxScore = levelArray[2];
-        // Counts points to the band's upper bound: 5000 gives 8000 - 5000 = 3000.
-        int missingScore = maxScore - score;
+        // Counts points to the next band, one past the upper bound: 5000 gives 8001 - 5000 = 3001.
+        // Past the top band nothing is missing.
+        int missingScore = Math.max(0, maxScore + 1 - score);
 
         message = message.replace("XXX", String.valueOf(score));
         message = message.replace("YYY", String.valueOf(missingScore));

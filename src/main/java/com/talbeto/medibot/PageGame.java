@@ -255,23 +255,23 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         final boolean mostraSparsita = mostraSparsitaTemp, mostraStagione = mostraStagioneTemp, mostraInfettiva = mostraInfettivaTemp;
         if (mostraSparsita == true) {
             clueCards.add(
-                    new LabelInfo(appContext.getString(R.string.virus_clima_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.specialChoice.climate, "carta_ospedale", "clima")
+                    new LabelInfo(appContext.getString(R.string.virus_clima_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.solution.climate, "carta_ospedale", "clima")
             );
         }
         if (mostraStagione == true) {
             clueCards.add(
-                    new LabelInfo(appContext.getString(R.string.virus_mortalità_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.specialChoice.mortality, "carta_letto", "mortalita")
+                    new LabelInfo(appContext.getString(R.string.virus_mortalità_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.solution.mortality, "carta_letto", "mortalita")
             );
         }
         if (mostraInfettiva == true) {
             clueCards.add(
-                    new LabelInfo(appContext.getString(R.string.virus_diffusione_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.specialChoice.diffusion, "carta_ambulanza", "diffusione")
+                    new LabelInfo(appContext.getString(R.string.virus_diffusione_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.solution.diffusion, "carta_ambulanza", "diffusione")
             );
         }
-        for (DailySymptoms infettato : currentCase.rewards
+        for (DailySymptoms infettato : currentCase.patients
                 ) {
             clueCards.add(
-                    new LabelInfo(getApplicationContext().getString(R.string.ui_carta_infettato), getApplicationContext().getString(R.string.ui_carta_sintomi).toUpperCase(), infettato.randomPool.firstName + " " + infettato.randomPool.lastName, infettato.randomPool.imageName, "paziente")
+                    new LabelInfo(getApplicationContext().getString(R.string.ui_carta_infettato), getApplicationContext().getString(R.string.ui_carta_sintomi).toUpperCase(), infettato.person.firstName + " " + infettato.person.lastName, infettato.person.imageName, "paziente")
             );
         }
         clueCards.add(
@@ -293,32 +293,32 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                 // ------ ricerca indice
                 LabelInfo prodottoScelto = (LabelInfo) clueCards.get(position);
                 // A patient card holds only display text, so it is matched back by full name,
-                // ignoring case. rewards must not be empty, since the first patient is the
+                // ignoring case. patients must not be empty, since the first patient is the
                 // fallback. With two equal names, the last one wins.
-                if (prodottoScelto.subtitle.equals("paziente")) {
+                if (prodottoScelto.type.equals("paziente")) {
                     DailySymptoms malato;
-                    malato = currentCase.rewards.get(0);
-                    for (DailySymptoms elemento : currentCase.rewards
+                    malato = currentCase.patients.get(0);
+                    for (DailySymptoms elemento : currentCase.patients
                             ) {
-                        if ((elemento.randomPool.firstName + " " + elemento.randomPool.lastName).toLowerCase().equals(prodottoScelto.detail.toLowerCase())) {
+                        if ((elemento.person.firstName + " " + elemento.person.lastName).toLowerCase().equals(prodottoScelto.value.toLowerCase())) {
                             malato = elemento;
                         }
                     }
-                    String logInfettati = currentCase.specialChoice.name;
+                    String logInfettati = currentCase.solution.name;
                     // ------ mostra carta
                     showCardDialog(null, malato, false, 0, 0, logInfettati);
-                } else if (prodottoScelto.subtitle.equals("aiuto") == true) {
+                } else if (prodottoScelto.type.equals("aiuto") == true) {
                     openAidDialogFlow(); // apri dialog dossier
                 } else {
                     String messaggio;
                     // Behaviour cards show a shared hint text instead of their value. Other
                     // non-patient cards show their value.
-                    if (prodottoScelto.subtitle.equals("clima") == true || prodottoScelto.subtitle.equals("diffusione") == true || prodottoScelto.subtitle.equals("mortalita") == true) {
+                    if (prodottoScelto.type.equals("clima") == true || prodottoScelto.type.equals("diffusione") == true || prodottoScelto.type.equals("mortalita") == true) {
                         messaggio = appContext.getString(R.string.virus_comportamento_click);
                     } else {
-                        messaggio = prodottoScelto.detail;
+                        messaggio = prodottoScelto.value;
                     }
-                    AlertDialog dialog = DialogFactory.create(appContext, prodottoScelto.code, messaggio);
+                    AlertDialog dialog = DialogFactory.create(appContext, prodottoScelto.title, messaggio);
                     dialog.show();
                 }
             }
@@ -336,10 +336,10 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                 // step.
                 VirusComposite colpevole = currentCase.choices.get(position);
                 // ------ mostra carta
-                String logInfettati = currentCase.specialChoice.name;
+                String logInfettati = currentCase.solution.name;
                 // attemptsMade is passed by value, so the outcome is judged against the count at
                 // the time the card was opened.
-                showCardDialog(colpevole, null, true, currentCase.tierA, attemptsMade, logInfettati);
+                showCardDialog(colpevole, null, true, currentCase.maxAttempts, attemptsMade, logInfettati);
             }
         });
     }
@@ -496,11 +496,11 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
      */
     private void openScoreScreen() {
         Intent scoreIntent = new Intent(this, PageScore.class);
-        scoreIntent.putExtra("livelloDifficoltà", caseQueue.kind);
-        scoreIntent.putExtra("numDossierIndovinati", caseQueue.thirdStat);
-        scoreIntent.putExtra("numDossierSbagliati", caseQueue.fourthStat);
-        scoreIntent.putExtra("numTentativiRimasti", caseQueue.secondStat);
-        scoreIntent.putExtra("partitaClassificata", caseQueue.randomized);
+        scoreIntent.putExtra("livelloDifficoltà", caseQueue.difficulty);
+        scoreIntent.putExtra("numDossierIndovinati", caseQueue.solvedCases);
+        scoreIntent.putExtra("numDossierSbagliati", caseQueue.failedCases);
+        scoreIntent.putExtra("numTentativiRimasti", caseQueue.attemptsLeft);
+        scoreIntent.putExtra("partitaClassificata", caseQueue.ranked);
         scoreIntent.putExtra("numListaDossier", caseQueue.items.size());
         startActivity(scoreIntent);
     }
@@ -515,18 +515,18 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         String caratteristichePazienti_GruppoSanguigno = "";
         String caratteristichePazienti_Pressione = "";
 
-        for (DailySymptoms paziente : currentCase.rewards) {
-            String nominativoCorrente = paziente.randomPool.firstName.toUpperCase() + " " + paziente.randomPool.lastName.toUpperCase();
+        for (DailySymptoms paziente : currentCase.patients) {
+            String nominativoCorrente = paziente.person.firstName.toUpperCase() + " " + paziente.person.lastName.toUpperCase();
 
             caratteristichePazienti_BattitiCuore += nominativoCorrente + ": " + paziente.heartRequirement.text + "\n";
             caratteristichePazienti_EsamiSangue += nominativoCorrente +
-                    ": " + appContext.getString(R.string.requisito_globulirossi_eti) + " " + paziente.hydrationRequirement.text.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_globulibianchi_eti) + " " + paziente.sodiumRequirement.description.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_piastrine_eti) + " " + paziente.stressRequirement.description.toUpperCase() + "\n";
+                    ": " + appContext.getString(R.string.requisito_globulirossi_eti) + " " + paziente.redBloodCellsRequirement.text.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_globulibianchi_eti) + " " + paziente.whiteBloodCellsRequirement.description.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_piastrine_eti) + " " + paziente.plateletsRequirement.description.toUpperCase() + "\n";
             caratteristichePazienti_EsameUrine += nominativoCorrente +
-                    ": " + appContext.getString(R.string.requisito_glucosio_eti) + " " + paziente.sugarRequirement.text.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_proteine_eti) + " " + paziente.cholesterolRequirement.description.toUpperCase() + ", " +
-                    appContext.getString(R.string.requisito_chetoni_eti) + " " + paziente.fatRequirement.description.toUpperCase() + "\n";
+                    ": " + appContext.getString(R.string.requisito_glucosio_eti) + " " + paziente.glucoseRequirement.text.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_proteine_eti) + " " + paziente.proteinsRequirement.description.toUpperCase() + ", " +
+                    appContext.getString(R.string.requisito_chetoni_eti) + " " + paziente.ketonesRequirement.description.toUpperCase() + "\n";
             caratteristichePazienti_GruppoSanguigno += nominativoCorrente + ": " + paziente.bloodGroupRequirement.description + "\n";
             caratteristichePazienti_Pressione += nominativoCorrente + ": " + paziente.pressureRequirement.description + "\n";
         }
@@ -606,19 +606,19 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     }
 
     /**
-     * Shows attempts/tierA, aids/tierB and case n/total for the current case; for example, index 2
-     * in a deck of 5 shows "3/5". Past the end it does nothing: loadCurrentCase has already started
-     * the score flow.
+     * Shows attempts/maxAttempts, aids/maxAids and case n/total for the current case; for example,
+     * index 2 in a deck of 5 shows "3/5". Past the end it does nothing: loadCurrentCase has already
+     * started the score flow.
      */
     private void refreshCaseInfo() {
         Deck deckCorrente = caseQueue;
         if (deckCorrente.index < caseQueue.items.size()) {
             //non sono all'ultimo caso. Posso continuare a giocare
             attemptsText.setText(String.valueOf(attemptsMade) + "/" + String.valueOf(
-                    caseQueue.items.get(caseQueue.index).tierA
+                    caseQueue.items.get(caseQueue.index).maxAttempts
             ));
             aidsText.setText(String.valueOf(aidsUsed) + "/" + String.valueOf(
-                    caseQueue.items.get(caseQueue.index).tierB
+                    caseQueue.items.get(caseQueue.index).maxAids
             ));
             caseText.setText(String.valueOf(caseQueue.index + 1) + "/" + String.valueOf(
                     caseQueue.items.size()
@@ -687,7 +687,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
      * the unused one of the two may be null. Only virus cards carry the submit button, and its
      * outcome is queued in dossierResults for onDismiss.
      */
-    public void showCardDialog(final VirusComposite carta, DailySymptoms paziente, final boolean esito, final int tierA, final int numTentativi, final String casiColpiti) {
+    public void showCardDialog(final VirusComposite carta, DailySymptoms paziente, final boolean esito, final int maxAttempts, final int numTentativi, final String casiColpiti) {
         final Dialog dialogCarta;
         // appContext holds this activity, not the application context. A Dialog needs an activity
         // to get a window.
@@ -786,16 +786,16 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             }
             lblValoreSintomi.setText(descrizioneTemporanea);
             lblDescCaratteristichePazienti.setText(appContext.getString(R.string.virus_caratteristiche_paziente_desc));
-            lblValoreEta.setText(carta.hostEffect.text);
-            lblValorePressione.setText(carta.feverEffect.description);
-            lblValoreGruppoSanguigno.setText(carta.coughEffect.description);
-            lblValoreBattiti.setText(carta.rashEffect.text);
-            lblValoreGlobuliRossi.setText(carta.chillsEffect.text);
-            lblValoreGlobuliBianchi.setText(carta.itchEffect.description);
-            lblValorePiastrine.setText(carta.fatigueEffect.description);
-            lblValoreGlucosio.setText(carta.headacheEffect.text);
-            lblValoreProteine.setText(carta.nauseaEffect.description);
-            lblValoreChetoni.setText(carta.swellingEffect.description);
+            lblValoreEta.setText(carta.ageEffect.text);
+            lblValorePressione.setText(carta.pressureEffect.description);
+            lblValoreGruppoSanguigno.setText(carta.bloodGroupEffect.description);
+            lblValoreBattiti.setText(carta.heartRateEffect.text);
+            lblValoreGlobuliRossi.setText(carta.redBloodCellsEffect.text);
+            lblValoreGlobuliBianchi.setText(carta.whiteBloodCellsEffect.description);
+            lblValorePiastrine.setText(carta.plateletsEffect.description);
+            lblValoreGlucosio.setText(carta.glucoseEffect.text);
+            lblValoreProteine.setText(carta.proteinsEffect.description);
+            lblValoreChetoni.setText(carta.ketonesEffect.description);
             lblValoreDiffusione.setText(carta.diffusion);
             lblValoreMortalita.setText(carta.mortality);
             lblValoreClima.setText(carta.climate);
@@ -803,8 +803,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         } else { // carta paziente
             // Patient cards have no submit button, so only a virus card can produce an outcome.
             bttnNascondi.setVisibility(Button.GONE);
-            immagine.setBackgroundResource(Utils.drawableId(paziente.randomPool.imageName, appContext));
-            lblTitolo.setText(paziente.randomPool.firstName.toUpperCase() + " " + paziente.randomPool.lastName.toUpperCase());
+            immagine.setBackgroundResource(Utils.drawableId(paziente.person.imageName, appContext));
+            lblTitolo.setText(paziente.person.firstName.toUpperCase() + " " + paziente.person.lastName.toUpperCase());
             lblEtiCaratteristichePazienti.setText(appContext.getString(R.string.ui_caratteristiche).toUpperCase());
             lblEtiComportamento.setVisibility(View.GONE);
             lblEtiDiffusione.setVisibility(View.GONE);
@@ -816,7 +816,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             descrizioneAMostrare = appContext.getString(R.string.paziente_descrizione_pannello);
             lblValoreSintomi.setText(paziente.summary);
             lblDescCaratteristichePazienti.setText(appContext.getString(R.string.paziente_descrizione_caratteristiche));
-            lblValoreEta.setText(paziente.oxygenRequirement.text);
+            lblValoreEta.setText(paziente.ageRequirement.text);
             // Each measurement stays "???" until the matching tool is in revealedAids for the
             // current case. One blood test reveals red cells, white cells and platelets together;
             // one urine test reveals glucose, proteins and ketones.
@@ -837,18 +837,18 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             }
             if (revealedAids.contains(ToolType.esamiSangue)) {
 
-                lblValoreGlobuliRossi.setText(paziente.hydrationRequirement.text);
-                lblValoreGlobuliBianchi.setText(paziente.sodiumRequirement.description);
-                lblValorePiastrine.setText(paziente.stressRequirement.description);
+                lblValoreGlobuliRossi.setText(paziente.redBloodCellsRequirement.text);
+                lblValoreGlobuliBianchi.setText(paziente.whiteBloodCellsRequirement.description);
+                lblValorePiastrine.setText(paziente.plateletsRequirement.description);
             } else {
                 lblValoreGlobuliRossi.setText("???");
                 lblValoreGlobuliBianchi.setText("???");
                 lblValorePiastrine.setText("???");
             }
             if (revealedAids.contains(ToolType.esamiUrine)) {
-                lblValoreGlucosio.setText(paziente.sugarRequirement.text);
-                lblValoreProteine.setText(paziente.cholesterolRequirement.description);
-                lblValoreChetoni.setText(paziente.fatRequirement.description);
+                lblValoreGlucosio.setText(paziente.glucoseRequirement.text);
+                lblValoreProteine.setText(paziente.proteinsRequirement.description);
+                lblValoreChetoni.setText(paziente.ketonesRequirement.description);
             } else {
                 lblValoreGlucosio.setText("???");
                 lblValoreProteine.setText("???");
@@ -945,15 +945,15 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                         });
                         effectPlayer.start();
                     }
-                    // dossierEsatti grows right away, while the deck's thirdStat waits for
+                    // dossierEsatti grows right away, while the deck's solvedCases waits for
                     // completeCase.
                     int vampDialogoTemp = PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, false, 0) + 1;
                     PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, true, vampDialogoTemp);
                     bttnContinuaPerAnonimo.setText(appContext.getString(R.string.esito_caso_successivo));
                     // assegnazione punti
-                    int xpKindExtra = (caseQueue.kind + 4);
+                    int xpKindExtra = (caseQueue.difficulty + 4);
                     xpGuadagnati = xpKindExtra * 2;
-                    int tentativiResidui = (tierA - numTentativi) / 2;
+                    int tentativiResidui = (maxAttempts - numTentativi) / 2;
                     bonusXP = tentativiResidui * xpKindExtra / 2;
                     xpGuadagnati = xpGuadagnati + bonusXP;
                     PowerUpManager.addXp(xpGuadagnati, appContext);
@@ -1014,11 +1014,11 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                         });
                         effectPlayer.start();
                     }
-                    // numTentativi is attemptsMade as it was when the card was opened. With tierA
-                    // 3, the first three wrong picks only queue a tentativo and raise
+                    // numTentativi is attemptsMade as it was when the card was opened. With
+                    // maxAttempts 3, the first three wrong picks only queue a tentativo and raise
                     // attemptsMade. The fourth wrong pick, seen with numTentativi 3, fails the
                     // case and puts the solution name into the message.
-                    if (numTentativi >= tierA) {
+                    if (numTentativi >= maxAttempts) {
                         puntiXP = puntiXP + appContext.getString(R.string.esito_caso_fallito_tentativi_disponibili).replace("_NOME_", casiColpiti);
                         int vampDialogoTemp = PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, false, 0) + 1;
                         PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, true, vampDialogoTemp);
@@ -1382,8 +1382,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             revealedAids.add(acquisto.tool);
             showAidResult(acquisto.tool);
             aidsUsed = aidsUsed + 1;
-            // firstStat counts aids over the whole deck, while aidsUsed is reset for each case.
-            caseQueue.firstStat = caseQueue.firstStat + 1;
+            // totalAidsUsed counts aids over the whole deck, while aidsUsed is reset for each case.
+            caseQueue.totalAidsUsed = caseQueue.totalAidsUsed + 1;
             refreshCaseInfo();
         }
         if (dossierResults.size() > 0) {
@@ -1395,9 +1395,9 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                 flowStep = 2;
                 proceedAfterAd();
             } else if (result == OutcomeState.fallito) {
-                // A failed case moves the deck on without touching secondStat or thirdStat; only
-                // fourthStat grows.
-                caseQueue.fourthStat = caseQueue.fourthStat + 1;
+                // A failed case moves the deck on without touching attemptsLeft or solvedCases;
+                // only failedCases grows.
+                caseQueue.failedCases = caseQueue.failedCases + 1;
                 //resetto valori caso corrente
                 attemptsMade = 0;
                 aidsUsed = 0;
@@ -1413,14 +1413,14 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     }
 
     /**
-     * secondStat adds the attempts left under tierA; tierA 5 with one wrong try adds 4. Per-case
-     * counters are reset before the next case loads.
+     * attemptsLeft adds the attempts left under maxAttempts; maxAttempts 5 with one wrong try adds
+     * 4. Per-case counters are reset before the next case loads.
      */
     public void completeCase() {
         //imposto nelle statistiche quanti tentativi ancora mi mancavano per raggiungere Tier A
-        caseQueue.secondStat = caseQueue.secondStat + (currentCase.tierA - attemptsMade);
+        caseQueue.attemptsLeft = caseQueue.attemptsLeft + (currentCase.maxAttempts - attemptsMade);
         //imposto altre statistiche
-        caseQueue.thirdStat = caseQueue.thirdStat + 1; //dossier indovinati
+        caseQueue.solvedCases = caseQueue.solvedCases + 1; //dossier indovinati
         //resetto valori caso corrente
         attemptsMade = 0;
         aidsUsed = 0;

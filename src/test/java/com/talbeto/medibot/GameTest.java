@@ -80,16 +80,16 @@ public class GameTest extends AppTestBase {
         PageGame game = quickGame();
         assertEquals(5, game.caseQueue.items.size());
         assertEquals("1/5", text(game, R.id.txtDossierCorrente));
-        int behaviourCards = cardCount(game.clueList) - game.currentCase.rewards.size() - 1;
+        int behaviourCards = cardCount(game.clueList) - game.currentCase.patients.size() - 1;
         assertTrue(behaviourCards >= 0 && behaviourCards <= 2);
         assertEquals(game.currentCase.choices.size(), cardCount(game.suspectList));
 
-        DailySymptoms patient = game.currentCase.rewards.get(0);
+        DailySymptoms patient = game.currentCase.patients.get(0);
         card(row(game.clueList), behaviourCards).performClick();
         Dialog patientCard = ShadowDialog.getLatestDialog();
-        assertEquals((patient.randomPool.firstName + " " + patient.randomPool.lastName).toUpperCase(), label(patientCard, R.id.lblTitolo));
+        assertEquals((patient.person.firstName + " " + patient.person.lastName).toUpperCase(), label(patientCard, R.id.lblTitolo));
         assertEquals(patient.summary, label(patientCard, R.id.lblValoreSintomi));
-        assertEquals(patient.oxygenRequirement.text, label(patientCard, R.id.lblValoreEta));
+        assertEquals(patient.ageRequirement.text, label(patientCard, R.id.lblValoreEta));
         assertEquals("???", label(patientCard, R.id.lblValorePressione));
         assertEquals(View.GONE, patientCard.findViewById(R.id.bttnVaccino).getVisibility());
 
@@ -99,7 +99,7 @@ public class GameTest extends AppTestBase {
         assertEquals(virus.name.toUpperCase(), label(virusCard, R.id.lblTitolo));
         assertTrue(label(virusCard, R.id.lblValoreSintomi).contains("*** " + virus.symptoms.get(0).name.toUpperCase() + " ***"));
         assertTrue(label(virusCard, R.id.lblValoreSintomi).contains(" 10: " + virus.symptoms.get(0).values.get(9) + "%"));
-        assertEquals(virus.feverEffect.description, label(virusCard, R.id.lblValorePressione));
+        assertEquals(virus.pressureEffect.description, label(virusCard, R.id.lblValorePressione));
         assertEquals(virus.climate, label(virusCard, R.id.lblValoreClima));
     }
 
@@ -112,7 +112,7 @@ public class GameTest extends AppTestBase {
         main.bttnPartitaRapida_Click(null);
         PageGame game = next(main, PageGame.class);
         int games = 1;
-        while (cardCount(game.clueList) - game.currentCase.rewards.size() - 1 > 0 && games < 100) {
+        while (cardCount(game.clueList) - game.currentCase.patients.size() - 1 > 0 && games < 100) {
             game = Robolectric.buildActivity(PageGame.class).setup().get();
             idle(0);
             games++;
@@ -124,7 +124,7 @@ public class GameTest extends AppTestBase {
     public void vaccineOnTheTrueVirusSolvesTheCase() {
         PageGame game = quickGame();
         Dialog verdict = vaccinate(game, trueVirus(game));
-        // kind 1: (1 + 4) * 2 = 10 XP, and for tierA 3 untouched, 3 / 2 * 5 / 2 = 2 bonus.
+        // difficulty 1: (1 + 4) * 2 = 10 XP, and for maxAttempts 3 untouched, 3 / 2 * 5 / 2 = 2 bonus.
         assertEquals("12", label(verdict, R.id.lblValoreGruppoSanguigno));
         assertEquals(12, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
         assertEquals(1, PrefsHelper.getOrPutInt(context, "dossierEsatti", 0, false, 0));
@@ -138,21 +138,21 @@ public class GameTest extends AppTestBase {
     @Test
     public void wrongVaccinesCountAttemptsThenFailTheCase() {
         PageGame game = quickGame();
-        int tierA = game.currentCase.tierA;
-        String trueName = game.currentCase.specialChoice.name;
+        int maxAttempts = game.currentCase.maxAttempts;
+        String trueName = game.currentCase.solution.name;
         int decoy = trueVirus(game) == 0 ? 1 : 0;
-        for (int attempt = 1; attempt <= tierA; attempt++) {
+        for (int attempt = 1; attempt <= maxAttempts; attempt++) {
             carryOn(vaccinate(game, decoy));
-            assertEquals(attempt + "/" + tierA, text(game, R.id.txtTentativi));
+            assertEquals(attempt + "/" + maxAttempts, text(game, R.id.txtTentativi));
             assertEquals(0, game.caseQueue.index);
         }
         Dialog verdict = vaccinate(game, decoy);
         assertTrue(label(verdict, R.id.lblDescrizione).contains(trueName));
         carryOn(verdict);
         assertEquals(1, game.caseQueue.index);
-        assertEquals(1, game.caseQueue.fourthStat);
+        assertEquals(1, game.caseQueue.failedCases);
         assertEquals(1, PrefsHelper.getOrPutInt(context, "dossierErrati", 0, false, 0));
-        assertEquals("0/" + game.currentCase.tierA, text(game, R.id.txtTentativi));
+        assertEquals("0/" + game.currentCase.maxAttempts, text(game, R.id.txtTentativi));
     }
 
     @Test
@@ -176,13 +176,13 @@ public class GameTest extends AppTestBase {
         assertEquals(30, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
         assertEquals(50, PrefsHelper.getOrPutInt(context, "puntiXP_Usati", 0, false, 0));
         assertEquals(1, PrefsHelper.getOrPutInt(context, "aiutiUsati", 0, false, 0));
-        DailySymptoms patient = game.currentCase.rewards.get(0);
+        DailySymptoms patient = game.currentCase.patients.get(0);
         String result = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(result.contains(patient.randomPool.firstName.toUpperCase() + " " + patient.randomPool.lastName.toUpperCase()
+        assertTrue(result.contains(patient.person.firstName.toUpperCase() + " " + patient.person.lastName.toUpperCase()
                 + ": " + patient.pressureRequirement.description));
         assertTrue(text(game, R.id.txtAiuti).startsWith("1/"));
 
-        card(row(game.clueList), helpCard - game.currentCase.rewards.size()).performClick();
+        card(row(game.clueList), helpCard - game.currentCase.patients.size()).performClick();
         assertEquals(patient.pressureRequirement.description, label(ShadowDialog.getLatestDialog(), R.id.lblValorePressione));
         // The exam bought in this case is no longer on sale.
         card(row(game.clueList), helpCard).performClick();
@@ -213,7 +213,7 @@ public class GameTest extends AppTestBase {
         PageGame game = quickGame();
         int attemptsLeft = 0;
         for (int i = 0; i < 5; i++) {
-            attemptsLeft += game.currentCase.tierA;
+            attemptsLeft += game.currentCase.maxAttempts;
             carryOn(vaccinate(game, trueVirus(game)));
         }
         PageScore score = next(game, PageScore.class);
@@ -308,21 +308,21 @@ public class GameTest extends AppTestBase {
         quickGame();
         for (int level = 1; level <= 5; level++) {
             com.talbeto.medibot.model.droid.ScenarioBuilder scenario = new com.talbeto.medibot.model.droid.ScenarioBuilder(level, context);
-            VirusComposite truth = scenario.specialChoice;
-            assertEquals(scenario.specialCard.coughEffect, truth.coughEffect);
+            VirusComposite truth = scenario.solution;
+            assertEquals(scenario.specialCard.bloodGroupEffect, truth.bloodGroupEffect);
             assertEquals(scenario.specialCard.symptoms, truth.symptoms);
             for (int i = 0; i < scenario.choices.size(); i++) {
                 VirusComposite virus = scenario.baseChoices.get(i);
                 com.talbeto.medibot.model.droid.VirusGenerator own = scenario.cards.get(i);
-                assertTrue(virus.itchEffect == own.itchEffect || virus.itchEffect == scenario.specialCard.itchEffect);
+                assertTrue(virus.whiteBloodCellsEffect == own.whiteBloodCellsEffect || virus.whiteBloodCellsEffect == scenario.specialCard.whiteBloodCellsEffect);
                 assertTrue(virus.symptoms.get(0) == own.symptoms.get(0) || virus.symptoms.get(0) == scenario.specialCard.symptoms.get(0));
                 for (int j = 0; j < i; j++)
                     assertNotEquals(scenario.cards.get(j).name, own.name);
             }
-            for (DailySymptoms patient : scenario.rewards) {
-                if (truth.coughEffect.bloodGroup != com.talbeto.medibot.model.droid.BloodType.qualsiasi)
-                    assertEquals(truth.coughEffect.bloodGroup, patient.bloodGroupRequirement.bloodGroup);
-                assertEquals(1, scenario.rewards.stream().filter(p -> p.randomPool.points == patient.randomPool.points).count());
+            for (DailySymptoms patient : scenario.patients) {
+                if (truth.bloodGroupEffect.bloodGroup != com.talbeto.medibot.model.droid.BloodType.qualsiasi)
+                    assertEquals(truth.bloodGroupEffect.bloodGroup, patient.bloodGroupRequirement.bloodGroup);
+                assertEquals(1, scenario.patients.stream().filter(p -> p.person.rosterNumber == patient.person.rosterNumber).count());
             }
         }
     }

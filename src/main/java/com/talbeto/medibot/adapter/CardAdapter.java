@@ -16,8 +16,8 @@ import com.talbeto.medibot.model.droid.LabelInfo;
 import java.util.ArrayList;
 
 /**
- * Shows LabelInfo cards using lista_cartadossier: code goes to the title, detail to the
- * description, label to the type, and extra names the drawable.
+ * Shows LabelInfo cards using lista_cartadossier: title goes to the title, value to the
+ * description, label to the type, and imageName names the drawable.
  */
 public class CardAdapter extends ArrayAdapter<LabelInfo> {
     private ArrayList<LabelInfo> items;
@@ -80,11 +80,11 @@ public class CardAdapter extends ArrayAdapter<LabelInfo> {
             } else
                 holder = (CardViewHolder) vi.getTag();
 
-            holder.title.setText(items.get(position).code);
-            holder.description.setText(items.get(position).detail);
+            holder.title.setText(items.get(position).title);
+            holder.description.setText(items.get(position).value);
             holder.type.setText(items.get(position).label);
-            // getIdentifier returns 0 when no drawable has the name in extra.
-            int id = activity.getResources().getIdentifier(items.get(position).extra, "drawable", activity.getPackageName());
+            // getIdentifier returns 0 when no drawable has the name in imageName.
+            int id = activity.getResources().getIdentifier(items.get(position).imageName, "drawable", activity.getPackageName());
             holder.image.setImageResource(id);
 
             // Runs on every bind, recycled views included. The container height it reads is never

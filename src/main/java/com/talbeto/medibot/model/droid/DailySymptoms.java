@@ -14,17 +14,17 @@ public class DailySymptoms
 {
     public ArrayList<Symptom> symptoms;
     public int day;
-    public ValuePool randomPool;
+    public ValuePool person;
     public String summary;
-    public AgeRequirement oxygenRequirement;
+    public AgeRequirement ageRequirement;
     public BloodGroupRequirement bloodGroupRequirement;
     public HeartRateRequirement heartRequirement;
-    public LevelRequirement hydrationRequirement;
-    public LevelRequirementAlt sodiumRequirement;
-    public LevelRequirementB stressRequirement;
-    public LevelRequirementC fatRequirement;
-    public LevelRequirement2 cholesterolRequirement;
-    public MeasureRequirement sugarRequirement;
+    public LevelRequirement redBloodCellsRequirement;
+    public WhiteBloodCellsRequirement whiteBloodCellsRequirement;
+    public PlateletsRequirement plateletsRequirement;
+    public KetonesRequirement ketonesRequirement;
+    public ProteinsRequirement proteinsRequirement;
+    public MeasureRequirement glucoseRequirement;
     public PressureRequirement pressureRequirement ;
     private Context context;
 
@@ -32,7 +32,7 @@ public class DailySymptoms
     {
         context = c;
 
-        randomPool = new ValuePool(poolValues);
+        person = new ValuePool(poolValues);
         // day is 1..9 because randomInt excludes 10. It indexes each symptom's ten-entry values
         // list, so index 0 is never read here.
         day = Utils.randomInt(1, 10);
@@ -45,16 +45,16 @@ public class DailySymptoms
 
         // With all false and percentage 100, each requirement always follows its effect. An effect
         // of qualsiasi gives a random specific value instead.
-        bloodGroupRequirement = new BloodGroupRequirement(false, true, 100, v.coughEffect.bloodGroup,context);
-        pressureRequirement = new PressureRequirement(false, true, 100, v.feverEffect.pressure,context);
-        heartRequirement = new HeartRateRequirement(false, true, 100, v.rashEffect.level,context);
-        oxygenRequirement = new AgeRequirement(false, true, 100, v.hostEffect.ageGroup,context);
-        sugarRequirement = new MeasureRequirement(false, true, 100, v.headacheEffect.level,context);
-        cholesterolRequirement = new LevelRequirement2(false, true, 100, v.nauseaEffect.level,context);
-        stressRequirement = new LevelRequirementB(false, true, 100, v.fatigueEffect.level,context);
-        hydrationRequirement = new LevelRequirement(false, true, 100, v.chillsEffect.level,context);
-        fatRequirement = new LevelRequirementC(false, true, 100, v.swellingEffect.level,context);
-        sodiumRequirement = new LevelRequirementAlt(false, true, 100, v.itchEffect.level,context);
+        bloodGroupRequirement = new BloodGroupRequirement(false, true, 100, v.bloodGroupEffect.bloodGroup,context);
+        pressureRequirement = new PressureRequirement(false, true, 100, v.pressureEffect.pressure,context);
+        heartRequirement = new HeartRateRequirement(false, true, 100, v.heartRateEffect.level,context);
+        ageRequirement = new AgeRequirement(false, true, 100, v.ageEffect.ageGroup,context);
+        glucoseRequirement = new MeasureRequirement(false, true, 100, v.glucoseEffect.level,context);
+        proteinsRequirement = new ProteinsRequirement(false, true, 100, v.proteinsEffect.level,context);
+        plateletsRequirement = new PlateletsRequirement(false, true, 100, v.plateletsEffect.level,context);
+        redBloodCellsRequirement = new LevelRequirement(false, true, 100, v.redBloodCellsEffect.level,context);
+        ketonesRequirement = new KetonesRequirement(false, true, 100, v.ketonesEffect.level,context);
+        whiteBloodCellsRequirement = new WhiteBloodCellsRequirement(false, true, 100, v.whiteBloodCellsEffect.level,context);
     }
 
     public String summaryText()

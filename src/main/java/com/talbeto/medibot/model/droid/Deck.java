@@ -4,40 +4,39 @@ import android.content.Context;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
- * Holds ScenarioBuilder items built once from a kind 1..5. Any other kind leaves items empty.
+ * Holds ScenarioBuilder items built once from a difficulty 1..5. Any other difficulty leaves
+ * items empty.
  */
 public class Deck implements Serializable
 {
-    public int kind;
-    public Boolean randomized;
-    public int firstStat;
-    public int secondStat;
-    public int thirdStat;
-    public int fourthStat;
+    public int difficulty;
+    public Boolean ranked;
+    public int totalAidsUsed;
+    public int attemptsLeft;
+    public int solvedCases;
+    public int failedCases;
     public int index;
     private transient Context context;
     public ArrayList<ScenarioBuilder> items;
 
     /**
-     * kindToSet is a Boolean that is unboxed below, so null throws NullPointerException.
+     * ranked is a Boolean that is unboxed below, so null throws NullPointerException.
      */
-    public Deck(int kind, Boolean kindToSet, Context c)
+    public Deck(int difficulty, Boolean ranked, Context c)
     {
-        Random rand = new Random();
         context = c;
         items =  new ArrayList<ScenarioBuilder>();
 
-        this.kind = kind;
-        this.randomized = kindToSet;
+        this.difficulty = difficulty;
+        this.ranked = ranked;
 
-        // Fixed decks always hold five builders, with levels rising with kind. Kind 1 gives levels
-        // 1, 1, 2, 2, 3, and kind 5 gives five at level 5.
-        if (!this.randomized)
+        // Fixed decks always hold five builders, with levels rising with difficulty. Difficulty 1
+        // gives levels 1, 1, 2, 2, 3, and difficulty 5 gives five at level 5.
+        if (!this.ranked)
         {
-            switch (this.kind)
+            switch (this.difficulty)
             {
                 case 1:
                     ScenarioBuilder npc1 = new ScenarioBuilder(1, context);
@@ -103,8 +102,9 @@ public class Deck implements Serializable
         }
         else
         {
-            // Random decks grow with kind: 8, 10, 12, 14 and 15 builders for kinds 1 to 5.
-            switch (this.kind)
+            // Random decks grow with difficulty: 8, 10, 12, 14 and 15 builders for difficulties 1
+            // to 5.
+            switch (this.difficulty)
             {
                 case 1:
                     addRandomItems(8,1,2);

@@ -3,21 +3,21 @@ package com.talbeto.medibot.model.droid;
 public class LabelInfo {
      
     public String label;
-    public String subtitle;
-    public String code;
-    public String detail;
-    public String extra;
+    public String type;
+    public String title;
+    public String value;
+    public String imageName;
      
     /**
-     * code is stored uppercased, so a null code throws here.
+     * title is stored uppercased, so a null title throws here.
      */
-    public LabelInfo(String code, String label, String detail, String extra, String subtitle) {
+    public LabelInfo(String title, String label, String value, String imageName, String type) {
         super();
         this.label = label;
-        this.subtitle = subtitle;
-        this.code = code.toUpperCase();
-        this.detail = detail;
-        this.extra = extra;
+        this.type = type;
+        this.title = title.toUpperCase();
+        this.value = value;
+        this.imageName = imageName;
     }
  
 }

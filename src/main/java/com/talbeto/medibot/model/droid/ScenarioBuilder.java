@@ -9,16 +9,16 @@ public class ScenarioBuilder {
 	public ArrayList<VirusComposite> choices;		//Deck di virus
 	public ArrayList<VirusComposite> baseChoices;
 	public ArrayList<VirusGenerator> cards;		//Lista di carte correlate ai virus
-	public ArrayList<DailySymptoms> rewards;	//Ricompense
+	public ArrayList<DailySymptoms> patients;	//Pazienti
 	public int level;							//Livello di partita
-	public int tierA;							//Numero di virus con difetto A
-	public int tierB;							//Numero di virus con difetto B
+	public int maxAttempts;						//Tentativi massimi per caso
+	public int maxAids;							//Aiuti massimi per caso
 	public int minValue;						//Valore minimo di fattore difettoso di un virus
 	public int maxValue;						//Valore massimo di fattore difettoso di un virus
-	public int slotCount;						//Numero di slot carte virus presenti in un deck
-	public int rewardCount;						//Numero di ricompense
+	public int slotCount;						//Numero di sintomi per carta virus
+	public int patientCount;					//Numero di pazienti
 	public int itemCount;						//Numero di selezioni per mazzo
-	public VirusComposite specialChoice;
+	public VirusComposite solution;
 	public VirusGenerator specialCard;
 	private Context context;
 
@@ -51,8 +51,8 @@ public class ScenarioBuilder {
 		//Shuffle deck virus
 		choices = shuffledChoices();
 
-		//Creazione dei premi assegnabili
-		rewards = buildRewards();
+		//Creazione dei pazienti
+		patients = buildPatients();
 
 	}
 	
@@ -111,28 +111,28 @@ public class ScenarioBuilder {
 	}
 	
 	/**
-	 * A reward that equals one already collected is dropped and not retried, so fewer than
-	 * rewardCount rewards may be returned.
+	 * A patient that equals one already collected is dropped and not retried, so fewer than
+	 * patientCount patients may be returned.
 	 */
-	private ArrayList<DailySymptoms> buildRewards(){
+	private ArrayList<DailySymptoms> buildPatients(){
 		
-		ArrayList<DailySymptoms> xrewards = new ArrayList<DailySymptoms>();
-		ArrayList<Integer> prevPoints = new ArrayList<Integer>();
+		ArrayList<DailySymptoms> newPatients = new ArrayList<DailySymptoms>();
+		ArrayList<Integer> takenNumbers = new ArrayList<Integer>();
 		
-		//Ciclo per ogni reward richiesto
-		for(int i = 0;i < rewardCount;i++){
-			DailySymptoms newrw = new DailySymptoms(specialChoice,prevPoints,context);
-			if(!xrewards.contains(newrw)){
+		//Ciclo per ogni paziente richiesto
+		for(int i = 0;i < patientCount;i++){
+			DailySymptoms patient = new DailySymptoms(solution,takenNumbers,context);
+			if(!newPatients.contains(patient)){
 				
-				xrewards.add(newrw);
-				// prevPoints records only accepted rewards and is passed to each following reward.
-				prevPoints.add(newrw.randomPool.points);
+				newPatients.add(patient);
+				// takenNumbers records only accepted patients and is passed to each following patient.
+				takenNumbers.add(patient.person.rosterNumber);
 				
 			}
 		}
 		
-		//Restituisce reward
-		return xrewards;
+		//Restituisce i pazienti
+		return newPatients;
 		
 	}
 	
@@ -171,7 +171,7 @@ public class ScenarioBuilder {
 			choices_.add(single);
 			//Accoppiamento a carta speciale se quella corrente lo contiene
 			if(card.enabled)
-				specialChoice = single;
+				solution = single;
 		}
 		
 		//Creazione return
@@ -184,68 +184,68 @@ public class ScenarioBuilder {
 
 		switch(level){
 		case 1:{
-			//Number of tiers
-			tierA = 3;
-			tierB = 5;
+			//Attempts and aids per case
+			maxAttempts = 3;
+			maxAids = 5;
 			//Number of symptoms per card
 			slotCount = 4;
 			//Number of cards
 			itemCount = 4;
 			minValue = 20;
 			maxValue = 40;
-			rewardCount = 4;
+			patientCount = 4;
 			break;
 		}
 		case 2:{
-			//Number of tiers
-			tierA = 2;
-			tierB = 4;
+			//Attempts and aids per case
+			maxAttempts = 2;
+			maxAids = 4;
 			//Number of symptoms per card
 			slotCount = 4;
 			//Number of cards
 			itemCount = 5;
 			minValue = 30;
 			maxValue = 50;
-			rewardCount = 4;
+			patientCount = 4;
 			break;
 		}
 		case 3:{
-			//Number of tiers
-			tierA = 2;
-			tierB = 4;
+			//Attempts and aids per case
+			maxAttempts = 2;
+			maxAids = 4;
 			//Number of symptoms per card
 			slotCount = 3;
 			//Number of cards
 			itemCount = 6;
 			minValue = 40;
 			maxValue = 60;
-			rewardCount = 3;
+			patientCount = 3;
 			break;
 		}
 		case 4:{
-			//Number of tiers
-			tierA = 1;
-			tierB = 3;
+			//Attempts and aids per case
+			maxAttempts = 1;
+			maxAids = 3;
 			//Number of symptoms per card
 			slotCount = 3;
 			//Number of cards
 			itemCount = 7;
 			minValue = 50;
 			maxValue = 70;
-			rewardCount = 3;
+			patientCount = 3;
 			break;
 		}
 		case 5:{
-			//Number of tiers
-			tierA = 1;
-			tierB = 2;
+			//Attempts and aids per case
+			maxAttempts = 1;
+			maxAids = 2;
 			//Number of symptoms per card
 			slotCount = 3;
 			//Number of cards
 			itemCount = 8;
 			minValue = 70;
 			maxValue = 90;
-			rewardCount = 3;
+			patientCount = 3;
 			break;
 		}
 		}

@@ -12,7 +12,7 @@ public class ValuePool {
 
 	public static int rosterSize = 8;		//Pazienti nel roster (paziente_nome_N, paziente_N)
 
-	public int points;
+	public int rosterNumber;
 	public String firstName;
 	public String lastName;
 	public String imageName;
@@ -23,12 +23,12 @@ public class ValuePool {
 	public ValuePool(ArrayList<Integer> taken){
 
 		do {
-			points = Utils.randomInt(1, rosterSize + 1);
-		} while (taken.contains(points));
+			rosterNumber = Utils.randomInt(1, rosterSize + 1);
+		} while (taken.contains(rosterNumber));
 
-		firstName = Utils.stringResource("paziente_nome_" + points, PageGame.appContext);
-		lastName = Utils.stringResource("paziente_cognome_" + points, PageGame.appContext);
-		imageName = "paziente_" + points;
+		firstName = Utils.stringResource("paziente_nome_" + rosterNumber, PageGame.appContext);
+		lastName = Utils.stringResource("paziente_cognome_" + rosterNumber, PageGame.appContext);
+		imageName = "paziente_" + rosterNumber;
 
 	}
 

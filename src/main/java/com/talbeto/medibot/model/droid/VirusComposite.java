@@ -17,16 +17,16 @@ public class VirusComposite {
 	public String climate;
 	public String mortality;
 	public String diffusion;
-	public BloodGroupRequirement coughEffect;
-	public PressureRequirement feverEffect;
-	public HeartRateRequirement rashEffect;
-	public AgeRequirement hostEffect;
-	public MeasureRequirement headacheEffect;
-	public LevelRequirement2 nauseaEffect;
-	public LevelRequirementB fatigueEffect;
-	public LevelRequirement chillsEffect;
-	public LevelRequirementC swellingEffect;
-	public LevelRequirementAlt itchEffect;
+	public BloodGroupRequirement bloodGroupEffect;
+	public PressureRequirement pressureEffect;
+	public HeartRateRequirement heartRateEffect;
+	public AgeRequirement ageEffect;
+	public MeasureRequirement glucoseEffect;
+	public ProteinsRequirement proteinsEffect;
+	public PlateletsRequirement plateletsEffect;
+	public LevelRequirement redBloodCellsEffect;
+	public KetonesRequirement ketonesEffect;
+	public WhiteBloodCellsRequirement whiteBloodCellsEffect;
 	private ArrayList<WeightedItem> items;
 
 	public VirusComposite(ArrayList<WeightedItem> items, int level, Context context, boolean enabled, String titleKey, String name){
@@ -44,16 +44,16 @@ public class VirusComposite {
 		mortality = Utils.stringResource("virus_mortalita_" + draw().mortality, context);
 		diffusion = Utils.stringResource("virus_diffusione_" + draw().diffusion, context);
 
-		coughEffect = draw().coughEffect;
-		feverEffect = draw().feverEffect;
-		rashEffect = draw().rashEffect;
-		hostEffect = draw().hostEffect;
-		headacheEffect = draw().headacheEffect;
-		nauseaEffect = draw().nauseaEffect;
-		fatigueEffect = draw().fatigueEffect;
-		chillsEffect = draw().chillsEffect;
-		swellingEffect = draw().swellingEffect;
-		itchEffect = draw().itchEffect;
+		bloodGroupEffect = draw().bloodGroupEffect;
+		pressureEffect = draw().pressureEffect;
+		heartRateEffect = draw().heartRateEffect;
+		ageEffect = draw().ageEffect;
+		glucoseEffect = draw().glucoseEffect;
+		proteinsEffect = draw().proteinsEffect;
+		plateletsEffect = draw().plateletsEffect;
+		redBloodCellsEffect = draw().redBloodCellsEffect;
+		ketonesEffect = draw().ketonesEffect;
+		whiteBloodCellsEffect = draw().whiteBloodCellsEffect;
 
 	}
 

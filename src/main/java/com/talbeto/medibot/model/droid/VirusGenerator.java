@@ -21,16 +21,16 @@ public class VirusGenerator {
 	public EnvironmentType climate;
 	public ValueLevel mortality;
 	public SpeedLevel diffusion;
-	public BloodGroupRequirement coughEffect;
-	public PressureRequirement feverEffect;
-	public HeartRateRequirement rashEffect;
-	public AgeRequirement hostEffect;
-	public MeasureRequirement headacheEffect;
-	public LevelRequirement2 nauseaEffect;
-	public LevelRequirementB fatigueEffect;
-	public LevelRequirement chillsEffect;
-	public LevelRequirementC swellingEffect;
-	public LevelRequirementAlt itchEffect;
+	public BloodGroupRequirement bloodGroupEffect;
+	public PressureRequirement pressureEffect;
+	public HeartRateRequirement heartRateEffect;
+	public AgeRequirement ageEffect;
+	public MeasureRequirement glucoseEffect;
+	public ProteinsRequirement proteinsEffect;
+	public PlateletsRequirement plateletsEffect;
+	public LevelRequirement redBloodCellsEffect;
+	public KetonesRequirement ketonesEffect;
+	public WhiteBloodCellsRequirement whiteBloodCellsEffect;
 
 	/**
 	 * lastPicks holds the roster numbers of the case's earlier viruses, so each virus differs.
@@ -54,16 +54,16 @@ public class VirusGenerator {
 		diffusion = SpeedLevel.values()[Utils.randomInt(0, SpeedLevel.values().length)];
 
 		//Effetti non forzati, anche "qualsiasi"
-		coughEffect = new BloodGroupRequirement(true, false, 0, null, context);
-		feverEffect = new PressureRequirement(true, false, 0, null, context);
-		rashEffect = new HeartRateRequirement(true, false, 0, null, context);
-		hostEffect = new AgeRequirement(true, false, 0, null, context);
-		headacheEffect = new MeasureRequirement(true, false, 0, null, context);
-		nauseaEffect = new LevelRequirement2(true, false, 0, null, context);
-		fatigueEffect = new LevelRequirementB(true, false, 0, null, context);
-		chillsEffect = new LevelRequirement(true, false, 0, null, context);
-		swellingEffect = new LevelRequirementC(true, false, 0, null, context);
-		itchEffect = new LevelRequirementAlt(true, false, 0, null, context);
+		bloodGroupEffect = new BloodGroupRequirement(true, false, 0, null, context);
+		pressureEffect = new PressureRequirement(true, false, 0, null, context);
+		heartRateEffect = new HeartRateRequirement(true, false, 0, null, context);
+		ageEffect = new AgeRequirement(true, false, 0, null, context);
+		glucoseEffect = new MeasureRequirement(true, false, 0, null, context);
+		proteinsEffect = new ProteinsRequirement(true, false, 0, null, context);
+		plateletsEffect = new PlateletsRequirement(true, false, 0, null, context);
+		redBloodCellsEffect = new LevelRequirement(true, false, 0, null, context);
+		ketonesEffect = new KetonesRequirement(true, false, 0, null, context);
+		whiteBloodCellsEffect = new WhiteBloodCellsRequirement(true, false, 0, null, context);
 
 	}
 

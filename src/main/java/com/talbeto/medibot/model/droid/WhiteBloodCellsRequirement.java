@@ -8,13 +8,13 @@ import com.talbeto.medibot.R;
  * Picks one level requirement at random, optionally forced to match a given effect. The switch
  * covers every kind drawn, so level and description are always set.
  */
-public class LevelRequirementAlt
+public class WhiteBloodCellsRequirement
 {
     private Context context;
     public LevelKind level;
     public String description;
 
-    public  LevelRequirementAlt( boolean all , boolean special , int percentage , LevelKind effect, Context context)
+    public  WhiteBloodCellsRequirement( boolean all , boolean special , int percentage , LevelKind effect, Context context)
     {
         this.context = context;
 

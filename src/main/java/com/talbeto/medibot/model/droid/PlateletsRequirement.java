@@ -8,13 +8,13 @@ import com.talbeto.medibot.R;
  * Picks one level requirement at random, optionally forced to match a given effect. The switch
  * covers every kind drawn, so level and description are always set.
  */
-public class LevelRequirementC
+public class PlateletsRequirement
 {
     private Context context;
     public LevelKind level;
     public String description;
 
-    public  LevelRequirementC( boolean all , boolean special , int percentage , LevelKind effect, Context context)
+    public  PlateletsRequirement( boolean all , boolean special , int percentage , LevelKind effect, Context context)
     {
         this.context = context;
 

@@ -20,17 +20,17 @@ public class AppConstants {
     }
 
     /** How many rows the leaderboard holds. */
-    public static int getBaseXp() {
+    public static int getRankingSize() {
         return 100;
     }
 
     /** XP a rewarded video gives. */
-    public static int getRankingLimit() {
+    public static int getVideoXp() {
         return 50;
     }
 
     /** Rewarded videos per game. */
-    public static int getRetryCount() {
+    public static int getVideosPerGame() {
         return 3;
     }
 

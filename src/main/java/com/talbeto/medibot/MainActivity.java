@@ -85,19 +85,19 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     //controlla alcune proprietà iniziali dell'app
     private void checkStartupState() {
         //alla prima visualizzazione dopo l'avvio valuta se mandare una richiesta di voto
-        if (!SplashScreen.premiumFlag) {
+        if (!SplashScreen.startupChecked) {
 
             //da adesso in poi non considerare più la prima esecuzione
-            SplashScreen.premiumFlag = true;
+            SplashScreen.startupChecked = true;
             int numAvvii = 0;
 
             //recupera il numero di volte che l'app è stata avviata
             numAvvii = PrefsHelper.getOrPutInt(MainActivity.appContext, "numeroAvviiDataBot", numAvvii, false, 0);
 
-            if (!PrefsHelper.getOrPutBoolean(this, "stopRichiesteVoto", PrefsHelper.alwaysFalseAlt2, false, null)) {
+            if (!PrefsHelper.getOrPutBoolean(this, "stopRichiesteVoto", PrefsHelper.defaultStopRateRequests, false, null)) {
 
                 //ogni "n" avvii dell'app, salvo che non si sia impostata la disattivazione delle richieste di voto
-                if (numAvvii > 1 && (numAvvii % SplashScreen.retryLimit == 0))
+                if (numAvvii > 1 && (numAvvii % SplashScreen.rateRequestInterval == 0))
                     showRateDialog();
             }
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         }
 
         //controlla se il player ha accettato o meno l'informativa privacy, se no lo avvisa
-        if (!PrefsHelper.<Boolean>getOrPutBoolean(this, "AccettazionePrivacy", PrefsHelper.alwaysFalse, false, null))
+        if (!PrefsHelper.<Boolean>getOrPutBoolean(this, "AccettazionePrivacy", PrefsHelper.defaultPrivacyAccepted, false, null))
             showPrivacyDialog();
 
         //recupera l'impostazione di rimozione pubblicità
@@ -676,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
                         // Storing true is what stops the check in checkStartupState from showing
                         // this again.
-                        PrefsHelper.getOrPutBoolean(appContext, "AccettazionePrivacy", PrefsHelper.alwaysFalse, true, true);
+                        PrefsHelper.getOrPutBoolean(appContext, "AccettazionePrivacy", PrefsHelper.defaultPrivacyAccepted, true, true);
                         dialog.cancel();
                     }
                 })
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     public void showRateDialog() {
 
         //controlla che non sia già stato impostato lo stop alle richieste di voto
-        if (PrefsHelper.<Boolean>getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.alwaysFalseAlt2, false, null))
+        if (PrefsHelper.<Boolean>getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.defaultStopRateRequests, false, null))
             return;
 
         //XML della checkbox
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
                 // Written on every toggle, whatever button is pressed later. Unchecking stores
                 // false again.
-                PrefsHelper.<Boolean>getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.alwaysFalseAlt2, true, checkBox.isChecked());
+                PrefsHelper.<Boolean>getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.defaultStopRateRequests, true, checkBox.isChecked());
             }
         });
 

@@ -388,7 +388,7 @@ public class PageClassifica extends AppCompatActivity
     }
 
     /**
-     * While there are fewer rows than AppConstants.getBaseXp(), any positive score that isn't
+     * While there are fewer rows than AppConstants.getRankingSize(), any positive score that isn't
      * already listed is uploaded. Once the ranking is full, the score must be higher than
      * ownEntry. In that case ownEntry is sent again and then the new score is uploaded. A
      * successful join reloads the ranking, which runs this check again through finishLoading.
@@ -397,7 +397,7 @@ public class PageClassifica extends AppCompatActivity
         Context ctx = getApplicationContext();
         String region = PrefsHelper.getOrPutString(ctx, "BT_Paese", "??", false, "");
         boolean shouldJoin = false;
-        if (rankItems.size() < AppConstants.getBaseXp()) {
+        if (rankItems.size() < AppConstants.getRankingSize()) {
             int scoreToCheck = ownScore;
             Boolean alreadyInList = containsScore(scoreToCheck);
             // Both operands are always evaluated, so containsScore runs even for a score of 0.

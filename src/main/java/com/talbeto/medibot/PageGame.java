@@ -75,7 +75,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     CardAdapter clueAdapter;
     CardAdapter virusAdapter;
     /**
-     * videosLeft is set in onCreate from AppConstants.getRetryCount() and only ever decreases.
+     * videosLeft is set in onCreate from AppConstants.getVideosPerGame() and only ever decreases.
      */
     public int videosLeft = 0, aidsUsed = 0, attemptsMade = 0;
     AdView bannerAd;
@@ -140,14 +140,14 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         //imposto visibilità controlli timer
         updateTimerVisibility();
         //leggo preferenze utente
-        soundEffectsOn = PrefsHelper.getOrPutBoolean(appContext, "CheckBoxDroideEffettiSonori", PrefsHelper.alwaysTrue, false, false);
-        musicOn = PrefsHelper.getOrPutBoolean(appContext, "CheckBoxDroideMusica", PrefsHelper.alwaysTrueAlt, false, false);
+        soundEffectsOn = PrefsHelper.getOrPutBoolean(appContext, "CheckBoxDroideEffettiSonori", PrefsHelper.defaultSoundEffects, false, false);
+        musicOn = PrefsHelper.getOrPutBoolean(appContext, "CheckBoxDroideMusica", PrefsHelper.defaultMusic, false, false);
         //inizializzo liste di indizi usati, tipi di aiuti mostrati e relative carte dossier
         usedAids = new ArrayList<>();
         revealedAids = new ArrayList<>();
         dossierResults = new ArrayList<>();
         //impostiamo quanti aiuti premio per video ci sono a disposizione
-        videosLeft = AppConstants.getRetryCount();
+        videosLeft = AppConstants.getVideosPerGame();
         //preparo deck con casi (nei quali un giocatore può incappare)
         switch (gameMode) {
             case rapida:
@@ -1097,7 +1097,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         super.onResume();
         // mi riattivo per mantenere la continuità dell'esperienza
         //mantengo in esecuzione la musica se l'utente lo ha previsto
-        if (PrefsHelper.getOrPutBoolean(PageGame.appContext, "CheckBoxDroideMusica", PrefsHelper.alwaysTrueAlt, false, false) == true) {
+        if (PrefsHelper.getOrPutBoolean(PageGame.appContext, "CheckBoxDroideMusica", PrefsHelper.defaultMusic, false, false) == true) {
             if (musicPlayer != null) {
                 try {
                     musicPlayer.start();
@@ -1314,7 +1314,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         flowStep = 3;
         AlertDialog dialogo;
         videosLeft = videosLeft - 1;
-        // videosLeft drops before the check, so a start value N from getRetryCount allows N
+        // videosLeft drops before the check, so a start value N from getVideosPerGame allows N
         // videos. For N = 3, the fourth call and any later one show the limit message. A call made
         // while no video is available still uses up one of the N.
         if (videosLeft < 0 || !rewardedAd.isLoaded()) {
@@ -1335,15 +1335,15 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     }
 
     /**
-     * Adds AppConstants.getRankingLimit() to puntiXP and shows that same amount in place of _XXX_.
+     * Adds AppConstants.getVideoXp() to puntiXP and shows that same amount in place of _XXX_.
      */
     public void grantVideoXp() {
         int totalXP = PrefsHelper.getOrPutInt(appContext, "puntiXP", 0, false, 0);
-        totalXP = totalXP + AppConstants.getRankingLimit();
+        totalXP = totalXP + AppConstants.getVideoXp();
         //salvo punteggio xp in memoria permanente
         PrefsHelper.getOrPutInt(appContext, "puntiXP", 0, true, totalXP);
         xpText.setText(String.valueOf(PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0)));
-        String messaggio = appContext.getString(R.string.strumento_aiuto_video_successo).replace("_XXX_", String.valueOf(AppConstants.getRankingLimit()));
+        String messaggio = appContext.getString(R.string.strumento_aiuto_video_successo).replace("_XXX_", String.valueOf(AppConstants.getVideoXp()));
         AlertDialog dialogo = DialogFactory.create(this, appContext.getString(R.string.strumento_aiuto_videoxp_titolo), messaggio);
         dialogo.show();
     }

@@ -38,8 +38,8 @@ public class PagePotenziamenti extends AppCompatActivity
 
 		ArrayList<CardItem> items = new ArrayList<CardItem>();
 		for (WeightedVirus potenziamento : SplashScreen.powerUps)
-			items.add(new CardItem(potenziamento.name, potenziamento.profile + " +" + potenziamento.chance + "XP",
-					potenziamento.name.toUpperCase(), "carta_vaccino", "", "", potenziamento.chance, ""));
+			items.add(new CardItem(potenziamento.name, potenziamento.category + " +" + potenziamento.xp + "XP",
+					potenziamento.name.toUpperCase(), "carta_vaccino", "", "", potenziamento.xp, ""));
 		((ListView)findViewById(R.id.lstPotenziamenti)).setAdapter(new StoreItemAdapter(this, 0, items));
 	}
 }

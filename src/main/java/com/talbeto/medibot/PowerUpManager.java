@@ -27,7 +27,7 @@ public class PowerUpManager {
     public static ArrayList<WeightedVirus> loadCodicePowerUps(Context context) {
         ArrayList<WeightedVirus> codes = new ArrayList<>();
         for (WeightedVirus powerUp : parsePowerUps(PrefsHelper.getOrPutString(context, "Lista_Potenziamenti", PrefsHelper.defaultPowerUpList, false, "")))
-            if (powerUp.profile == SkillCategory.codice)
+            if (powerUp.category == SkillCategory.codice)
                 codes.add(powerUp);
         return codes;
     }
@@ -46,7 +46,7 @@ public class PowerUpManager {
     }
 
     /** Takes the server's figures as the local ones. */
-    public static void applyPurchase(String current, String purchased, String used, String list, Context context) {
+    public static void applyServerData(String current, String purchased, String used, String list, Context context) {
         PrefsHelper.getOrPutInt(context, "puntiXP", 0, true, Integer.parseInt(current));
         PrefsHelper.getOrPutInt(context, "puntiXP_Comprati", 0, true, Integer.parseInt(purchased));
         PrefsHelper.getOrPutInt(context, "puntiXP_Usati", 0, true, Integer.parseInt(used));

@@ -9,14 +9,15 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
 
-    public static final Boolean alwaysFalse = false, alwaysFalseAlt = false, alwaysFalseAlt2 = false;
-    public static final Boolean alwaysTrue = true, alwaysTrueAlt = true;
+    public static final Boolean defaultPrivacyAccepted = false, defaultSyncEnabled = false,
+            defaultStopRateRequests = false;
+    public static final Boolean defaultSoundEffects = true, defaultMusic = true;
     public static final Boolean defaultAdRemovalFlag = false;
     public static final Boolean freeXpFacebookDefault = false, freeXpTwitterDefault = false,
             freeXpGoogleDefault = false, freeXpYouTubeDefault = false, freeXpDataBotDefault = false,
             freeXpAstroBotDefault = false, freeXpLoveBotDefault = false, freeXpJokeBotDefault = false,
             freeXpFaceBotDefault = false, freeXpFitBotDefault = false;
-    public static final String emptyDefault = "", defaultPowerUpList = "";
+    public static final String defaultPowerUpList = "";
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences("medibot", Context.MODE_PRIVATE);

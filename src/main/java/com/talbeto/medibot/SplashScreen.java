@@ -21,9 +21,9 @@ public class SplashScreen extends Activity {
     /** The droid's default name; accounts on the server match it in lower case. */
     public static String appName = "MediBot";
     /** False until the main screen's first showing after a start. */
-    public static boolean premiumFlag = false;
+    public static boolean startupChecked = false;
     /** The rate request comes every that many starts. */
-    public static int retryLimit = 5;
+    public static int rateRequestInterval = 5;
     /** Null until a promo code removes the ads. */
     public static Boolean adRemovalFlag = null;
     /** The XP cap of promo codes. */

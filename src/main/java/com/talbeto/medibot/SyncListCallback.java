@@ -42,7 +42,7 @@ class SyncListCallback implements TableQueryCallback<UserAccount> {
 
                         if (outer.applyServer) {
                             //Aggiorna i dati locali con quelli del server
-                            PowerUpManager.applyPurchase(puntiAttuali, puntiAcquistati, puntiUsati, listaPU, outer.context);
+                            PowerUpManager.applyServerData(puntiAttuali, puntiAcquistati, puntiUsati, listaPU, outer.context);
 
                         } else {
                             //Viene eseguito il controllo ma senza che ci sia nessun lock
@@ -59,8 +59,8 @@ class SyncListCallback implements TableQueryCallback<UserAccount> {
                                 if (listaPU.contains(describingWeightedVirusIds.get(i).name) == false) {
                                     String checkString =
                                             describingWeightedVirusIds.get(i).name + ";" +
-                                                    describingWeightedVirusIds.get(i).profile + ";" +
-                                                    describingWeightedVirusIds.get(i).chance + "|";
+                                                    describingWeightedVirusIds.get(i).category + ";" +
+                                                    describingWeightedVirusIds.get(i).xp + "|";
 
                                     listaPU = listaPU + checkString;
                                 }

@@ -63,9 +63,9 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
         String u = PrefsHelper.getOrPutString(_context,"Utente_Account","",result,"");
         String p = PrefsHelper.getOrPutString(_context,"Utente_Password","",result,"");
-        String listaPotenziamenti = PrefsHelper.getOrPutString(_context,"Lista_Potenziamenti", PrefsHelper.emptyDefault,result,"");
+        String listaPotenziamenti = PrefsHelper.getOrPutString(_context,"Lista_Potenziamenti", PrefsHelper.defaultPowerUpList,result,"");
 
-        Boolean flagSincronizzazioneAbilitata = PrefsHelper.getOrPutBoolean(_context,"Utente_Sincronizzazione",PrefsHelper.alwaysFalseAlt,result,result);
+        Boolean flagSincronizzazioneAbilitata = PrefsHelper.getOrPutBoolean(_context,"Utente_Sincronizzazione",PrefsHelper.defaultSyncEnabled,result,result);
 
         if(flagSincronizzazioneAbilitata)
         {
@@ -225,10 +225,10 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             //salvataggio della configurazione per il nome del droide
             //salvataggio della configurazione per gli effetti sonori
             CheckBox cbxEffetti = (CheckBox) findViewById(R.id.chkbxEffettiSonori);
-            cbxEffetti.setChecked(PrefsHelper.getOrPutBoolean(appContext,"CheckBoxDroideEffettiSonori", PrefsHelper.alwaysTrue,true,cbxEffetti.isChecked()));
+            cbxEffetti.setChecked(PrefsHelper.getOrPutBoolean(appContext,"CheckBoxDroideEffettiSonori", PrefsHelper.defaultSoundEffects,true,cbxEffetti.isChecked()));
             //salvataggio della configurazione per la musica
             CheckBox cbxMusica = (CheckBox) findViewById(R.id.chkbxMusica);
-            cbxMusica.setChecked(PrefsHelper.getOrPutBoolean(appContext,"CheckBoxDroideMusica", PrefsHelper.alwaysTrueAlt,true,cbxMusica.isChecked()));
+            cbxMusica.setChecked(PrefsHelper.getOrPutBoolean(appContext,"CheckBoxDroideMusica", PrefsHelper.defaultMusic,true,cbxMusica.isChecked()));
 
             messaggioDaVisualizzare = getString(R.string.Config_SalvataggioEffettuato);
         }
@@ -329,12 +329,12 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
 
             //Richiesta della preferenza per gli effetti sonori
             CheckBox cbxEffetti = (CheckBox)rootView.findViewById(R.id.chkbxEffettiSonori);
-            cbxEffetti.setChecked(PrefsHelper.getOrPutBoolean(configurazione.appContext,"CheckBoxDroideEffettiSonori", PrefsHelper.alwaysTrue,false,null));
+            cbxEffetti.setChecked(PrefsHelper.getOrPutBoolean(configurazione.appContext,"CheckBoxDroideEffettiSonori", PrefsHelper.defaultSoundEffects,false,null));
             cbxEffetti.setText("OFF");
             if(cbxEffetti.isChecked()) cbxEffetti.setText("ON");
             //Richiesta della preferenza per la musica
             CheckBox cbxMusica = (CheckBox)rootView.findViewById(R.id.chkbxMusica);
-            cbxMusica.setChecked(PrefsHelper.getOrPutBoolean(configurazione.appContext,"CheckBoxDroideMusica", PrefsHelper.alwaysTrueAlt,false,null));
+            cbxMusica.setChecked(PrefsHelper.getOrPutBoolean(configurazione.appContext,"CheckBoxDroideMusica", PrefsHelper.defaultMusic,false,null));
             cbxMusica.setText("OFF");
             if(cbxMusica.isChecked()) cbxMusica.setText("ON");
         }
@@ -385,7 +385,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         public void logOff(View v)
         {
             logOffButton.setVisibility(View.GONE);
-            PrefsHelper.getOrPutBoolean(appContext,"Utente_Sincronizzazione", PrefsHelper.alwaysFalseAlt,true,false);
+            PrefsHelper.getOrPutBoolean(appContext,"Utente_Sincronizzazione", PrefsHelper.defaultSyncEnabled,true,false);
             PrefsHelper.getOrPutString(appContext,"Utente_Account","",true,"");
             PrefsHelper.getOrPutString(appContext,"Utente_Password","",true,"");
 
@@ -485,7 +485,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
         public void restoreViewState()
         {
             //Permette di trasformare lo stato effettivo in un interfaccia grafica per fare apparire
-            Boolean flagSincronizzazioneAbilitata = PrefsHelper.getOrPutBoolean(appContext,"Utente_Sincronizzazione", PrefsHelper.alwaysFalseAlt,false,false);
+            Boolean flagSincronizzazioneAbilitata = PrefsHelper.getOrPutBoolean(appContext,"Utente_Sincronizzazione", PrefsHelper.defaultSyncEnabled,false,false);
             String account =  PrefsHelper.getOrPutString(appContext,"Utente_Account","",false,"");
 
             if(flagSincronizzazioneAbilitata)
@@ -580,7 +580,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             String tu = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Account","", false, "");
             String tp = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Password","", false, "");
             String listaPotenziamenti = PrefsHelper.getOrPutString(getActivity().getApplicationContext(),"Lista_Potenziamenti"
-                    , PrefsHelper.emptyDefault
+                    , PrefsHelper.defaultPowerUpList
                     ,false ,"");
 
             MobileServiceClient newClient = null;
@@ -649,7 +649,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             Boolean flagSincronizzazioneAbilitata = true;
 
             PrefsHelper.getOrPutBoolean(getActivity().getApplicationContext(),"Utente_Sincronizzazione"
-                    ,PrefsHelper.alwaysFalseAlt,true,flagSincronizzazioneAbilitata);
+                    ,PrefsHelper.defaultSyncEnabled,true,flagSincronizzazioneAbilitata);
 
             //Si nascondo tutti i campi di inserimento e si fa vedere il tutto
             //Bisognerà nascondere le altre componenti e abilitare solo i pulsanti per il login e per la registrazione
@@ -823,7 +823,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                     //Viene eseguita l'operazione di login dell'account
                                     PrefsHelper.getOrPutBoolean(getActivity().getApplicationContext()
                                             , "Utente_Sincronizzazione"
-                                            , PrefsHelper.alwaysFalseAlt
+                                            , PrefsHelper.defaultSyncEnabled
                                             , true
                                             , flagLogin);
                                     PrefsHelper.getOrPutString(getActivity().getApplicationContext()
@@ -839,7 +839,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                     String puntiComprati = botApp.purchasedXp;
                                     String potenziamenti = botApp.boosts;
 
-                                    PowerUpManager.applyPurchase(puntiAttuali, puntiComprati, puntiUsati, potenziamenti,getActivity().getApplicationContext());
+                                    PowerUpManager.applyServerData(puntiAttuali, puntiComprati, puntiUsati, potenziamenti,getActivity().getApplicationContext());
 
                                     //Esegue la sincronizzazione tra quelli del server
                                     configurazione.scheduleSync(true,configurazione.appContext);

@@ -35,7 +35,7 @@ public abstract class AppTestBase {
         // The host's media decoder; ten-minute tracks, as the host's looping of short ones slows it down.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         // A new process starts with these.
-        SplashScreen.premiumFlag = false;
+        SplashScreen.startupChecked = false;
         SplashScreen.adRemovalFlag = null;
         SplashScreen.powerUps = new ArrayList<>();
         PageFreeXP.videoXp = 0;

@@ -193,19 +193,19 @@ public class GameTest extends AppTestBase {
     public void videoAidGivesXpUpToTheGamesLimit() {
         PageGame game = quickGame();
         int helpCard = cardCount(game.clueList) - 1;
-        for (int video = 1; video <= AppConstants.getRetryCount() + 1; video++) {
+        for (int video = 1; video <= AppConstants.getVideosPerGame() + 1; video++) {
             card(row(game.clueList), helpCard).performClick();
             ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstAiuti)).performItemClick(null, 0, 0);
             idle(1);
             String said = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-            if (video <= AppConstants.getRetryCount()) {
-                assertEquals(video * AppConstants.getRankingLimit(), PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
-                assertTrue(said.contains(String.valueOf(AppConstants.getRankingLimit())));
+            if (video <= AppConstants.getVideosPerGame()) {
+                assertEquals(video * AppConstants.getVideoXp(), PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
+                assertTrue(said.contains(String.valueOf(AppConstants.getVideoXp())));
             } else {
                 assertEquals(context.getString(R.string.strumento_aiuto_video_limite), said);
             }
         }
-        assertEquals(AppConstants.getRetryCount() * AppConstants.getRankingLimit(), PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
+        assertEquals(AppConstants.getVideosPerGame() * AppConstants.getVideoXp(), PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class StartTest extends AppTestBase {
         startApp();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        SplashScreen.premiumFlag = false;
+        SplashScreen.startupChecked = false;
         MainActivity main = startApp();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.Messaggio_Store_Votami_Titolo), shadowOf(rate).getTitle().toString());
@@ -76,7 +76,7 @@ public class StartTest extends AppTestBase {
 
         ((CheckBox) rate.findViewById(R.id.checkbox)).setChecked(true);
         PrefsHelper.getOrPutInt(context, "numeroAvviiDataBot", 0, true, 9);
-        SplashScreen.premiumFlag = false;
+        SplashScreen.startupChecked = false;
         ShadowAlertDialog.reset();
         startApp();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -144,7 +144,7 @@ public class XpTest extends AppTestBase {
     @Test
     public void storedPowerUpListRules() {
         assertEquals(0, PowerUpManager.parsePowerUps("").size());
-        assertEquals(com.talbeto.medibot.model.droid.SkillCategory.grafica, PowerUpManager.parsePowerUps("a;codice;1|skin;grafica;20|").get(1).profile);
+        assertEquals(com.talbeto.medibot.model.droid.SkillCategory.grafica, PowerUpManager.parsePowerUps("a;codice;1|skin;grafica;20|").get(1).category);
         PrefsHelper.getOrPutInt(context, "puntiXP", 0, true, SplashScreen.maxXp - 100);
         PowerUpManager.addXpCapped(500, context);
         assertEquals(SplashScreen.maxXp, PrefsHelper.getOrPutInt(context, "puntiXP", 0, false, 0));

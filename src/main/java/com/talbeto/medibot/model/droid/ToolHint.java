@@ -62,8 +62,8 @@ public class ToolHint {
 		{
 			// Unlike the other tools, this title joins with " + " rather than " - ".
 			title = PageGame.appContext.getString(R.string.strumento_aiuto_videoxp_titolo) + " + " + String.valueOf(xp) + "XP";
-			// The _XXX_ placeholder in the text is replaced with the current ranking limit.
-			description = PageGame.appContext.getString(R.string.strumento_aiuto_videoxp_descrizione).replace("_XXX_" , String.valueOf(AppConstants.getRankingLimit()));
+			// The _XXX_ placeholder in the text is replaced with the XP a video gives.
+			description = PageGame.appContext.getString(R.string.strumento_aiuto_videoxp_descrizione).replace("_XXX_" , String.valueOf(AppConstants.getVideoXp()));
 			imageName = "carta_ambulanza";
 			break;
 		}

@@ -6,14 +6,14 @@ package com.talbeto.medibot.model.droid;
 public class WeightedVirus {
 
 	public String name;
-	public SkillCategory profile;
-	public int chance;
+	public SkillCategory category;
+	public int xp;
 
-	public WeightedVirus(String name, SkillCategory profile, int chance) {
+	public WeightedVirus(String name, SkillCategory category, int xp) {
 
 		this.name = name;
-		this.profile = profile;
-		this.chance = chance;
+		this.category = category;
+		this.xp = xp;
 
 	}
 

@@ -54,7 +54,7 @@ public class PageClassifica extends AppCompatActivity
      * Lowest row of the loaded ranking; tryJoinRanking's score has to beat it once the ranking is
      * full.
      */
-    ScoreEntry ownEntry;
+    ScoreEntry lowestEntry;
     ScoreAdapter adapter;
     public ArrayList<RankingItem> rankItems;
 
@@ -83,8 +83,7 @@ public class PageClassifica extends AppCompatActivity
                 });
     }
 
-    public static void uploadEntry(Context context, ScoreEntry entry) {
-        Boolean savedOk = false;
+    public static void deleteEntry(Context context, ScoreEntry entry) {
         MobileServiceClient client = null;
         try {
             client = new MobileServiceClient(AppConstants.getServiceUrl(), AppConstants.getApiKey(), context);
@@ -139,7 +138,7 @@ public class PageClassifica extends AppCompatActivity
     }
 
     private void updateRankDisplay(boolean tryJoin) {
-        ownEntry = createOwnEntry();
+        lowestEntry = createLowestEntry();
         descriptionView.setText(buildRankMessage());
         if (tryJoin) tryJoinRanking();
     }
@@ -292,7 +291,7 @@ public class PageClassifica extends AppCompatActivity
     }
 
     /**
-     * setupListView has to run first. initViews builds ownEntry, the rank message and the join
+     * setupListView has to run first. initViews builds lowestEntry, the rank message and the join
      * check from the rankItems it fills. A failed load shows the no-connection message instead.
      */
     public void finishLoading() {
@@ -353,7 +352,7 @@ public class PageClassifica extends AppCompatActivity
         return entryDesc;
     }
 
-    public ScoreEntry createOwnEntry() {
+    public ScoreEntry createLowestEntry() {
         // Placeholder entry; takes over the last ranked item once a ranking is loaded
         ScoreEntry entry = new ScoreEntry();
         entry.score = 0;
@@ -376,12 +375,12 @@ public class PageClassifica extends AppCompatActivity
      * An exception from resolveTempId leaves currentUserId at its previous value.
      */
     public void loadUserAccount() {
-        String temp = PrefsHelper.getOrPutString(getApplicationContext(), "Utente_Account", "", false, "");
+        String account = PrefsHelper.getOrPutString(getApplicationContext(), "Utente_Account", "", false, "");
         try {
-            if (temp.equals("")) {
+            if (account.equals("")) {
                 currentUserId = resolveTempId();
             } else {
-                currentUserId = temp;
+                currentUserId = account;
             }
         } catch (Exception e) {
         }
@@ -390,7 +389,7 @@ public class PageClassifica extends AppCompatActivity
     /**
      * While there are fewer rows than AppConstants.getRankingSize(), any positive score that isn't
      * already listed is uploaded. Once the ranking is full, the score must be higher than
-     * ownEntry. In that case ownEntry is sent again and then the new score is uploaded. A
+     * lowestEntry. In that case lowestEntry is deleted and then the new score is uploaded. A
      * successful join reloads the ranking, which runs this check again through finishLoading.
      */
     public boolean tryJoinRanking() {
@@ -407,11 +406,11 @@ public class PageClassifica extends AppCompatActivity
             }
         } else {
             Boolean alreadyInList = containsScore(ownScore);
-            if (alreadyInList || ownScore <= ownEntry.score) {
+            if (alreadyInList || ownScore <= lowestEntry.score) {
                 shouldJoin = false;
             } else {
                 shouldJoin = true;
-                uploadEntry(getApplicationContext(), ownEntry);
+                deleteEntry(getApplicationContext(), lowestEntry);
                 uploadCurrentScore(getApplicationContext(), region);
             }
         }

@@ -14,12 +14,12 @@ import java.util.List;
 
 class SyncListCallback implements TableQueryCallback<UserAccount> {
 
-    final SyncRunnable outer;
+    final SyncRunnable sync;
     final MobileServiceTable<UserAccount> table;
 
     SyncListCallback(SyncRunnable _sync, MobileServiceTable<UserAccount> _table)
     {
-        this.outer = _sync;
+        this.sync = _sync;
         this.table = _table;
     }
 
@@ -34,35 +34,35 @@ class SyncListCallback implements TableQueryCallback<UserAccount> {
                     String puntiAcquistati = "";
                     String listaPU = "";
 
-                    if ((ua.appName.equals(SplashScreen.appName.toLowerCase())) && ua.password.equals(outer.password)) {
+                    if ((ua.appName.equals(SplashScreen.appName.toLowerCase())) && ua.password.equals(sync.password)) {
                         puntiAttuali = ua.currentXp;
                         puntiUsati = ua.usedXp;
                         puntiAcquistati = ua.purchasedXp;
                         listaPU = ua.boosts;
 
-                        if (outer.applyServer) {
+                        if (sync.applyServer) {
                             //Aggiorna i dati locali con quelli del server
-                            PowerUpManager.applyServerData(puntiAttuali, puntiAcquistati, puntiUsati, listaPU, outer.context);
+                            PowerUpManager.applyServerData(puntiAttuali, puntiAcquistati, puntiUsati, listaPU, sync.context);
 
                         } else {
                             //Viene eseguito il controllo ma senza che ci sia nessun lock
                             UserAccount user = new UserAccount();
 
-                            user.userId = outer.userAccount;
-                            if (!outer.password.equals("")) user.password = outer.password;
+                            user.userId = sync.userAccount;
+                            if (!sync.password.equals("")) user.password = sync.password;
 
                             //Questa è la lista di tutti i potenziamenti
-                            ArrayList<WeightedVirus> describingWeightedVirusIds = PowerUpManager.parsePowerUps(outer.powerUpList);
+                            ArrayList<WeightedVirus> potenziamentiLocali = PowerUpManager.parsePowerUps(sync.powerUpList);
 
                             //Qui va il codice per verificare e aggiungere i singoli potenziamenti su quelli del server
-                            for (int i = 0; i < describingWeightedVirusIds.size(); i++) {
-                                if (listaPU.contains(describingWeightedVirusIds.get(i).name) == false) {
-                                    String checkString =
-                                            describingWeightedVirusIds.get(i).name + ";" +
-                                                    describingWeightedVirusIds.get(i).category + ";" +
-                                                    describingWeightedVirusIds.get(i).xp + "|";
+                            for (int i = 0; i < potenziamentiLocali.size(); i++) {
+                                if (listaPU.contains(potenziamentiLocali.get(i).name) == false) {
+                                    String nuovoPotenziamento =
+                                            potenziamentiLocali.get(i).name + ";" +
+                                                    potenziamentiLocali.get(i).category + ";" +
+                                                    potenziamentiLocali.get(i).xp + "|";
 
-                                    listaPU = listaPU + checkString;
+                                    listaPU = listaPU + nuovoPotenziamento;
                                 }
                             }
 
@@ -72,9 +72,9 @@ class SyncListCallback implements TableQueryCallback<UserAccount> {
                             int serverPuntiAttuali = Integer.parseInt(puntiAttuali); //Bisogna controllare il valore rispetto al server
                             int serverPuntiUsati = Integer.parseInt(puntiUsati);//Bisogna controllare il valore rispetto al server
 
-                            int puntiAttualiImpostazioni = com.talbeto.medibot.PrefsHelper.getOrPutInt(outer.context, "puntiXP", 0, false, 0);
-                            int puntiUsatiImpostazioni = com.talbeto.medibot.PrefsHelper.getOrPutInt(outer.context, "puntiXP_Usati", 0, false, 0);
-                            int puntiAcquistitiImpostazioni = com.talbeto.medibot.PrefsHelper.getOrPutInt(outer.context, "puntiXP_Comprati", 0, false, 0);
+                            int puntiAttualiImpostazioni = com.talbeto.medibot.PrefsHelper.getOrPutInt(sync.context, "puntiXP", 0, false, 0);
+                            int puntiUsatiImpostazioni = com.talbeto.medibot.PrefsHelper.getOrPutInt(sync.context, "puntiXP_Usati", 0, false, 0);
+                            int puntiAcquistitiImpostazioni = com.talbeto.medibot.PrefsHelper.getOrPutInt(sync.context, "puntiXP_Comprati", 0, false, 0);
 
                             if ((serverPuntiAttuali + serverPuntiUsati) < (puntiAttualiImpostazioni + puntiUsatiImpostazioni)) {
                                 serverPuntiAttuali = puntiAttualiImpostazioni;

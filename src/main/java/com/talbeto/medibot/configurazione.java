@@ -39,7 +39,6 @@ import com.microsoft.windowsazure.mobileservices.TableQueryCallback;
 import com.talbeto.medibot.model.droid.UserAccount;
 
 import java.net.MalformedURLException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -562,10 +561,6 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                 return;
             }
 
-            String tu = accountInput.getText().toString();
-            String tp = passwordInput.getText().toString();
-            String tr = repeatPasswordInput.getText().toString();
-
             checkAndRegister();
         }
 
@@ -577,8 +572,8 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             String puntiAcquistati =Integer.toString(PrefsHelper.getOrPutInt(getActivity().getApplicationContext(),"puntiXP_Comprati",0,false,0));
             String puntiUsati =Integer.toString(PrefsHelper.getOrPutInt(getActivity().getApplicationContext(),"puntiXP_Usati", 0,false,0));
 
-            String tu = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Account","", false, "");
-            String tp = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Password","", false, "");
+            String account = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Account","", false, "");
+            String password = PrefsHelper.getOrPutString(getActivity().getApplicationContext(), "Utente_Password","", false, "");
             String listaPotenziamenti = PrefsHelper.getOrPutString(getActivity().getApplicationContext(),"Lista_Potenziamenti"
                     , PrefsHelper.defaultPowerUpList
                     ,false ,"");
@@ -597,9 +592,7 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                     String.format("%02d", month)+
                     String.format("%02d",day);
 
-            Boolean flagAccountCreato = false;
-
-            final Boolean[] flagAccountCreato_2 = {false};
+            final Boolean[] flagAccountCreato = {false};
 
             try {
                 newClient = new MobileServiceClient(com.talbeto.medibot.AppConstants.getServiceUrl()
@@ -611,22 +604,22 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
             }
 
             final UserAccount user = new UserAccount();
-            user.userId = tu; //User ID
-            user.password = tp;
+            user.userId = account; //User ID
+            user.password = password;
             user.boosts = listaPotenziamenti;
             user.currentXp = puntiAttuali;
             user.purchasedXp = puntiAcquistati;
             user.usedXp = puntiUsati;
             user.appName = SplashScreen.appName.toLowerCase();
 
-            MobileServiceTable<UserAccount> resultTable = newClient.getTable("TB_Bots", UserAccount.class);
+            MobileServiceTable<UserAccount> mBotsTable = newClient.getTable("TB_Bots", UserAccount.class);
 
-            resultTable.insert(user, new TableOperationCallback<UserAccount>() {
+            mBotsTable.insert(user, new TableOperationCallback<UserAccount>() {
                 @Override
                 public void onCompleted(UserAccount datapoint, Exception e, ServiceFilterResponse r) {
                     if (e == null) {
 
-                        flagAccountCreato_2[0] = true;
+                        flagAccountCreato[0] = true;
                         //Messaggio di tipo Toast di accertamento della creazione dell'account
                         onAccountCreated();
 
@@ -704,18 +697,15 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                                 //Controllo sul risultato della tabella
                                 //Controllare nell'elenco dei risultati se ho il result
                                 // tale per cui è presente un utente per quella applicazione
-                                List<UserAccount> listaBots = new ArrayList<>();
-                                listaBots = result;
-
-                                Boolean flagAandPresenteSuBD = false;
-                                for(UserAccount ua : listaBots)
+                                Boolean flagAppPresenteSuBD = false;
+                                for(UserAccount ua : result)
                                 {
                                     if(ua.appName.equals(SplashScreen.appName.toLowerCase())) {
-                                        flagAandPresenteSuBD = true;
+                                        flagAppPresenteSuBD = true;
                                     }
                                 }
 
-                                if(!flagAandPresenteSuBD)  {
+                                if(!flagAppPresenteSuBD)  {
                                     PrefsHelper.getOrPutString(getActivity().getApplicationContext()
                                             , "Utente_Account", "", true, accountInput.getText().toString());
                                     PrefsHelper.getOrPutString(getActivity().getApplicationContext()
@@ -802,22 +792,19 @@ public class configurazione extends AppCompatActivity implements ActionBar.TabLi
                         public void onCompleted(List<UserAccount> result, int count, Exception exception, ServiceFilterResponse response) {
                             if (exception == null) {
 
-                                int tabellaOnline = 0;
+                                int accountTrovati = 0;
                                 UserAccount botApp = null;
 
-                                List<UserAccount> listaBots = new ArrayList<UserAccount>();
-                                listaBots = result;
-
-                                for (UserAccount ua : listaBots) {
+                                for (UserAccount ua : result) {
                                     if (ua.appName.equals(SplashScreen.appName.toLowerCase())) {
                                         if (ua.password.equals(passwordInput.getText().toString())) {
-                                            tabellaOnline++;
+                                            accountTrovati++;
                                             botApp = ua;
                                         }
                                     }
                                 }
 
-                                if(tabellaOnline==1)
+                                if(accountTrovati==1)
                                 {
                                     Boolean flagLogin = true;
                                     //Viene eseguita l'operazione di login dell'account

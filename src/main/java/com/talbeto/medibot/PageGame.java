@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -200,27 +199,27 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     //costruisco la lista degli aiuti vendibili con xp nello store
     private ArrayList<ToolHint> buildAidList() {
         ArrayList<ToolHint> list = new ArrayList<>();
-        ToolHint vamp1 = new ToolHint(ToolType.videoXP);
-        ToolHint vamp2 = new ToolHint(ToolType.pressione);
-        ToolHint vamp3 = new ToolHint(ToolType.battiti);
-        ToolHint vamp4 = new ToolHint(ToolType.esamiSangue);
-        ToolHint vamp5 = new ToolHint(ToolType.esamiUrine);
-        ToolHint vamp6 = new ToolHint(ToolType.gruppoSanguigno);
-        list.add(vamp1);
-        if (!revealedAids.contains(vamp2.tool)) {
-            list.add(vamp2);
+        ToolHint aiutoVideoXP = new ToolHint(ToolType.videoXP);
+        ToolHint aiutoPressione = new ToolHint(ToolType.pressione);
+        ToolHint aiutoBattiti = new ToolHint(ToolType.battiti);
+        ToolHint aiutoEsamiSangue = new ToolHint(ToolType.esamiSangue);
+        ToolHint aiutoEsamiUrine = new ToolHint(ToolType.esamiUrine);
+        ToolHint aiutoGruppoSanguigno = new ToolHint(ToolType.gruppoSanguigno);
+        list.add(aiutoVideoXP);
+        if (!revealedAids.contains(aiutoPressione.tool)) {
+            list.add(aiutoPressione);
         }
-        if (!revealedAids.contains(vamp3.tool)) {
-            list.add(vamp3);
+        if (!revealedAids.contains(aiutoBattiti.tool)) {
+            list.add(aiutoBattiti);
         }
-        if (!revealedAids.contains(vamp4.tool)) {
-            list.add(vamp4);
+        if (!revealedAids.contains(aiutoEsamiSangue.tool)) {
+            list.add(aiutoEsamiSangue);
         }
-        if (!revealedAids.contains(vamp5.tool)) {
-            list.add(vamp5);
+        if (!revealedAids.contains(aiutoEsamiUrine.tool)) {
+            list.add(aiutoEsamiUrine);
         }
-        if (!revealedAids.contains(vamp6.tool)) {
-            list.add(vamp6);
+        if (!revealedAids.contains(aiutoGruppoSanguigno.tool)) {
+            list.add(aiutoGruppoSanguigno);
         }
         return list;
     }
@@ -229,41 +228,40 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     private void setupCardLists() {
         ArrayList<LabelInfo> clueCards = new ArrayList<>();
         int numeroIndiziSorteggio = rollHintCount();
-        boolean mostraSparsitaTemp, mostraStagioneTemp, mostraInfettivaTemp;
+        boolean mostraClima, mostraMortalita, mostraDiffusione;
         // A roll of 1 shows the climate and mortality cards, 2 mortality and diffusion, 3 climate
         // and diffusion. 0 or any other value shows no behaviour card.
         switch (numeroIndiziSorteggio) {
             case 0:
-                mostraSparsitaTemp = mostraStagioneTemp = mostraInfettivaTemp = false;
+                mostraClima = mostraMortalita = mostraDiffusione = false;
                 break;
             case 1:
-                mostraSparsitaTemp = mostraStagioneTemp = true;
-                mostraInfettivaTemp = false;
+                mostraClima = mostraMortalita = true;
+                mostraDiffusione = false;
                 break;
             case 2:
-                mostraStagioneTemp = mostraInfettivaTemp = true;
-                mostraSparsitaTemp = false;
+                mostraMortalita = mostraDiffusione = true;
+                mostraClima = false;
                 break;
             case 3:
-                mostraSparsitaTemp = mostraInfettivaTemp = true;
-                mostraStagioneTemp = false;
+                mostraClima = mostraDiffusione = true;
+                mostraMortalita = false;
                 break;
             default:
-                mostraSparsitaTemp = mostraStagioneTemp = mostraInfettivaTemp = false;
+                mostraClima = mostraMortalita = mostraDiffusione = false;
                 break;
         }
-        final boolean mostraSparsita = mostraSparsitaTemp, mostraStagione = mostraStagioneTemp, mostraInfettiva = mostraInfettivaTemp;
-        if (mostraSparsita == true) {
+        if (mostraClima == true) {
             clueCards.add(
                     new LabelInfo(appContext.getString(R.string.virus_clima_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.solution.climate, "carta_ospedale", "clima")
             );
         }
-        if (mostraStagione == true) {
+        if (mostraMortalita == true) {
             clueCards.add(
                     new LabelInfo(appContext.getString(R.string.virus_mortalità_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.solution.mortality, "carta_letto", "mortalita")
             );
         }
-        if (mostraInfettiva == true) {
+        if (mostraDiffusione == true) {
             clueCards.add(
                     new LabelInfo(appContext.getString(R.string.virus_diffusione_eti), appContext.getString(R.string.virus_caratteristiche_eti).toUpperCase(), currentCase.solution.diffusion, "carta_ambulanza", "diffusione")
             );
@@ -291,7 +289,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ------ ricerca indice
-                LabelInfo prodottoScelto = (LabelInfo) clueCards.get(position);
+                LabelInfo prodottoScelto = clueCards.get(position);
                 // A patient card holds only display text, so it is matched back by full name,
                 // ignoring case. patients must not be empty, since the first patient is the
                 // fallback. With two equal names, the last one wins.
@@ -330,7 +328,6 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ------ ricerca indice
-                LabelInfo prodottoScelto = (LabelInfo) virusList.get(position);
                 // position indexes both virusList and currentCase.choices. This holds because
                 // virusList is built from choices in the same order, so the two lists must stay in
                 // step.
@@ -633,14 +630,11 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         aidsText = (TextView) findViewById(R.id.txtAiuti);
         caseText = (TextView) findViewById(R.id.txtDossierCorrente);
         xpText = (TextView) findViewById(R.id.txtXP);
-        TextView timerLabel = (TextView) findViewById(R.id.lblTimer);
         timerText = (TextView) findViewById(R.id.txtTimer);
         timerGrid = (LinearLayout) findViewById(R.id.gridTimer);
-        LinearLayout contenitorePrincipale = (LinearLayout) findViewById(R.id.contenitorePrincipale);
         creditsGrid = (LinearLayout) findViewById(R.id.gridCrediti);
         cluesGrid = (LinearLayout) findViewById(R.id.gridIndizi);
         suspectsGrid = (LinearLayout) findViewById(R.id.gridSospettati);
-        RelativeLayout layoutSppazioNOAD = (RelativeLayout) findViewById(R.id.GridAD);
         clueList = (HorizontalListView) findViewById(R.id.lstIndizi);
         suspectList = (HorizontalListView) findViewById(R.id.lstSospettati);
         cluesLabel = (TextView) findViewById(R.id.lblIndizi);
@@ -683,11 +677,11 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     }
 
     /**
-     * Shows a virus card (esito true, carta set) or a patient card (esito false, paziente set);
-     * the unused one of the two may be null. Only virus cards carry the submit button, and its
-     * outcome is queued in dossierResults for onDismiss.
+     * Shows a virus card (cartaVirus true, carta set) or a patient card (cartaVirus false, paziente
+     * set); the unused one of the two may be null. Only virus cards carry the submit button, and
+     * its outcome is queued in dossierResults for onDismiss.
      */
-    public void showCardDialog(final VirusComposite carta, DailySymptoms paziente, final boolean esito, final int maxAttempts, final int numTentativi, final String casiColpiti) {
+    public void showCardDialog(final VirusComposite carta, DailySymptoms paziente, final boolean cartaVirus, final int maxAttempts, final int numTentativi, final String casiColpiti) {
         final Dialog dialogCarta;
         // appContext holds this activity, not the application context. A Dialog needs an activity
         // to get a window.
@@ -699,9 +693,9 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         setLayoutHeightByRatio(contenitore, 1.6d);
 
         final TextView lblTitolo = (TextView) dialogCarta.findViewById(R.id.lblTitolo);
-        final TextView lblDescizione = (TextView) dialogCarta.findViewById(R.id.lblDescrizione);
+        final TextView lblDescrizione = (TextView) dialogCarta.findViewById(R.id.lblDescrizione);
         Button bttnContinua = (Button) dialogCarta.findViewById(R.id.bttnContinua);
-        Button bttnNascondi = (Button) dialogCarta.findViewById(R.id.bttnVaccino);
+        Button bttnVaccino = (Button) dialogCarta.findViewById(R.id.bttnVaccino);
         final ImageView immagine = (ImageView) dialogCarta.findViewById(R.id.img);
 
         bttnContinua.setOnClickListener(new View.OnClickListener() {
@@ -768,7 +762,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         lblEtiClima.setText(appContext.getString(R.string.virus_clima_eti).toUpperCase());
 
         lblDescrizioneVaccino.setVisibility(View.GONE);
-        if (esito == true) { // carta virus
+        if (cartaVirus == true) { // carta virus
             lblDescrizioneVaccino.setVisibility(View.VISIBLE);
             immagine.setBackgroundResource(Utils.drawableId(carta.imageName, appContext));
             lblTitolo.setText(carta.name.toUpperCase());
@@ -802,7 +796,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
 
         } else { // carta paziente
             // Patient cards have no submit button, so only a virus card can produce an outcome.
-            bttnNascondi.setVisibility(Button.GONE);
+            bttnVaccino.setVisibility(Button.GONE);
             immagine.setBackgroundResource(Utils.drawableId(paziente.person.imageName, appContext));
             lblTitolo.setText(paziente.person.firstName.toUpperCase() + " " + paziente.person.lastName.toUpperCase());
             lblEtiCaratteristichePazienti.setText(appContext.getString(R.string.ui_caratteristiche).toUpperCase());
@@ -855,7 +849,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                 lblValoreChetoni.setText("???");
             }
         }
-        lblDescizione.setText(descrizioneAMostrare);
+        lblDescrizione.setText(descrizioneAMostrare);
 
         // aggiungo evento bottone vaccino
         // definisco riferimento per angonimo view listener
@@ -886,7 +880,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         final TextView lblEtiClimaPerAnonimo = lblEtiClima;
         final TextView lblValoreClimaPerAnonimo = lblValoreClima;
 
-        final Button bttnNascondiPerAnonimo = bttnNascondi;
+        final Button bttnVaccinoPerAnonimo = bttnVaccino;
 
         // definisco riferimento per bottone continua
         final Button bttnContinuaPerAnonimo = bttnContinua;
@@ -902,7 +896,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
 
                 lblDescrizioneVaccino.setVisibility(View.GONE);
                 // The submit button hides itself, so one dialog can queue at most one outcome.
-                bttnNascondiPerAnonimo.setVisibility(View.GONE);
+                bttnVaccinoPerAnonimo.setVisibility(View.GONE);
                 lblEtiBattiti.setVisibility(View.GONE);
                 lblValoreBattitiPerAnonimo.setVisibility(View.GONE);
                 lblEtiGlobuliRossiPerAnonimo.setVisibility(View.GONE);
@@ -928,12 +922,12 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                 lblValoreClimaPerAnonimo.setVisibility(View.GONE);
 
                 int xpGuadagnati = 0, bonusXP = 0;
-                String puntiXP;
+                String messaggioEsito;
                 // modifico l'immagine
                 if (carta.correct == true) {
                     immagine.setBackgroundResource(Utils.drawableId("carta_medici", appContext));
                     lblTitolo.setText(appContext.getString(R.string.esito_caso_riuscito).toUpperCase());
-                    puntiXP = appContext.getString(R.string.esito_caso_riuscito_desc);
+                    messaggioEsito = appContext.getString(R.string.esito_caso_riuscito_desc);
                     if (soundEffectsOn == true) {
                         //se non sono in pausa
                         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sospettato_colpevole);
@@ -947,8 +941,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                     }
                     // dossierEsatti grows right away, while the deck's solvedCases waits for
                     // completeCase.
-                    int vampDialogoTemp = PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, false, 0) + 1;
-                    PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, true, vampDialogoTemp);
+                    int dossierEsatti = PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, false, 0) + 1;
+                    PrefsHelper.getOrPutInt(appContext, "dossierEsatti", 0, true, dossierEsatti);
                     bttnContinuaPerAnonimo.setText(appContext.getString(R.string.esito_caso_successivo));
                     // assegnazione punti
                     int xpKindExtra = (caseQueue.difficulty + 4);
@@ -959,9 +953,9 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                     PowerUpManager.addXp(xpGuadagnati, appContext);
                     // cambio etichette e valori
                     lblEtiEta.setText("XP");
-                    // The age row is relabelled to show only the base (15 − 5 = 10 in the
-                    // example). The pressure row becomes BONUS and the blood-group row the total,
-                    // so these rows are forced visible again.
+                    // The age row is relabelled to show only the base, the total less the bonus.
+                    // The pressure row becomes BONUS and the blood-group row the total, so these
+                    // rows are forced visible again.
                     lblValoreEta.setText(String.valueOf(xpGuadagnati - bonusXP));
                     lblEtiPressione.setVisibility(View.VISIBLE);
                     lblValorePressione.setVisibility(View.VISIBLE);
@@ -1002,7 +996,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                     lblValoreMortalita.setVisibility(View.GONE);
                     lblEtiClima.setVisibility(View.GONE);
                     lblValoreClima.setVisibility(View.GONE);
-                    puntiXP = appContext.getString(R.string.esito_caso_fallito_desc);
+                    messaggioEsito = appContext.getString(R.string.esito_caso_fallito_desc);
                     if (soundEffectsOn == true) {
                         //se non sono in pausa
                         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sospettato_innocente);
@@ -1019,21 +1013,21 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                     // attemptsMade. The fourth wrong pick, seen with numTentativi 3, fails the
                     // case and puts the solution name into the message.
                     if (numTentativi >= maxAttempts) {
-                        puntiXP = puntiXP + appContext.getString(R.string.esito_caso_fallito_tentativi_disponibili).replace("_NOME_", casiColpiti);
-                        int vampDialogoTemp = PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, false, 0) + 1;
-                        PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, true, vampDialogoTemp);
+                        messaggioEsito = messaggioEsito + appContext.getString(R.string.esito_caso_fallito_tentativi_disponibili).replace("_NOME_", casiColpiti);
+                        int dossierErrati = PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, false, 0) + 1;
+                        PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, true, dossierErrati);
                         dossierResults.add(OutcomeState.fallito);
                     } else {
                         dossierResults.add(OutcomeState.tentativo);
                     }
                 }
-                lblDescizione.setText(puntiXP);
+                lblDescrizione.setText(messaggioEsito);
 
 
             }
         };
 
-        bttnNascondi.setOnClickListener(quandoCliccatoVaccino);
+        bttnVaccino.setOnClickListener(quandoCliccatoVaccino);
 
         // mostro dialog
         dialogCarta.show();
@@ -1145,8 +1139,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     public void onBackPressed() {
         //cancello il timer di eventuali countdowntimer attivi (cosi che non possa avviare la pagina punteggio)
         cancelTimer();
-        Intent esciADomandeFrequenti = new Intent(this, MainActivity.class);
-        startActivity(esciADomandeFrequenti);
+        Intent tornaAllaHome = new Intent(this, MainActivity.class);
+        startActivity(tornaAllaHome);
     }
 
     public void openAidDialogFlow() {
@@ -1167,13 +1161,12 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         // The exit button takes 70% of the clue grid's width as measured when the dialog opens.
         paramsBottone.width = (int) (cluesGrid.getWidth() * 0.7);
 
-        final ListView aidsList1 = (ListView) aidDialog.findViewById(R.id.lstAiuti);
+        final ListView lstAiuti = (ListView) aidDialog.findViewById(R.id.lstAiuti);
         final ArrayList<ToolHint> list = buildAidList();
-        StoreListAdapter aidAdapter1 = new StoreListAdapter(this, 0, list);
+        StoreListAdapter aidAdapter = new StoreListAdapter(this, 0, list);
         try {
-            aidsList1.setAdapter(aidAdapter1);
+            lstAiuti.setAdapter(aidAdapter);
         } catch (Exception e) {
-            String messaggioEccezione = e.getMessage();
         }
         // aggiungo evento bottone esci
         bttnEsci.setOnClickListener(new View.OnClickListener() {
@@ -1183,10 +1176,10 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             }
         });
         // aggiungo evento lista
-        aidsList1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lstAiuti.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tools other than videoXP cost XP. With too little XP, the dialog stays open and
                 // the store is offered. Otherwise the price is taken from puntiXP and added to
                 // puntiXP_Usati and aiutiUsati before the result is shown; videoXP costs nothing
@@ -1288,12 +1281,12 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     }
 
     @Override
-    public void onRewarded(RewardItem metodo2) {
+    public void onRewarded(RewardItem reward) {
 
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int quantitaVideo) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 

@@ -106,11 +106,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         }
 
         //controlla se il player ha accettato o meno l'informativa privacy, se no lo avvisa
-        if (!PrefsHelper.<Boolean>getOrPutBoolean(this, "AccettazionePrivacy", PrefsHelper.defaultPrivacyAccepted, false, null))
+        if (!PrefsHelper.getOrPutBoolean(this, "AccettazionePrivacy", PrefsHelper.defaultPrivacyAccepted, false, null))
             showPrivacyDialog();
 
         //recupera l'impostazione di rimozione pubblicità
-        removeAds = SplashScreen.adRemovalFlag == null ? PrefsHelper.<Boolean>getOrPutBoolean(SplashScreen.appContext, "rimuoviPubblicita", PrefsHelper.defaultAdRemovalFlag, false, null) : SplashScreen.adRemovalFlag;
+        removeAds = SplashScreen.adRemovalFlag == null ? PrefsHelper.getOrPutBoolean(SplashScreen.appContext, "rimuoviPubblicita", PrefsHelper.defaultAdRemovalFlag, false, null) : SplashScreen.adRemovalFlag;
     }
 
     //carica la pubblicità
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         Context context = getApplicationContext();
         // A missing name defaults to "" and blocks the leaderboard. The name is not trimmed, so
         // one made only of spaces passes.
-        if(PrefsHelper.<String>getOrPutString(context, "BT_nomeGiocatore", "", false, "").equals("")) {
+        if(PrefsHelper.getOrPutString(context, "BT_nomeGiocatore", "", false, "").equals("")) {
 
             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.HF_MessaggioNessunNomeHacker), Toast.LENGTH_SHORT).show();
             return;
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         Context context = getApplicationContext();
 
         //se il livello del player è inferiore al 2 mostra un messaggio informativo
-        if (PrefsHelper.<Integer>getOrPutInt(context, "livello", 1, false, 0) < 2) {
+        if (PrefsHelper.getOrPutInt(context, "livello", 1, false, 0) < 2) {
 
             DialogFactory.create(appContext, appContext.getString(R.string.lega_titolo), appContext.getString(R.string.tip_10)).show();
             return;
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         Context context = getApplicationContext();
 
         //se il livello del player è inferiore al 2 mostra prima il tutorial e poi lo manda nella schermata di gioco
-        if (PrefsHelper.<Integer>getOrPutInt(context, "livello", 1, false, 0) < 2) {
+        if (PrefsHelper.getOrPutInt(context, "livello", 1, false, 0) < 2) {
 
             String testoMessaggio = MainActivity.appContext.getString(R.string.msg_aiuto_schermata_gioco);
 
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         ColorDrawable colorDrawable2 = new ColorDrawable(getResources().getColor(R.color.VerdeScuro));
         actionBar.setStackedBackgroundDrawable(colorDrawable2);
 
-        String nomeDroide = PrefsHelper.<String>getOrPutString(MainActivity.appContext, "Droide_Nome", "MediBot", false, "");
+        String nomeDroide = PrefsHelper.getOrPutString(MainActivity.appContext, "Droide_Nome", "MediBot", false, "");
         String tagHtml = "<font color=\"" + getResources().getColor(R.color.GrigioChiaro) + "\">" + nomeDroide + "</font>";
         actionBar.setTitle(Html.fromHtml(tagHtml));
 
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         ImageView imgImmagine = (ImageView) promoDialog.findViewById(R.id.img);
 
         //sceglie l'app da proporre
-        int idApp = android.os.Build.VERSION.SDK_INT < 15 ? 3 : 11;
+        int idApp = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? 3 : 11;
 
         switch (idApp) {
 
@@ -655,8 +655,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
         //aggiorna il nome dell'hacker
         TextView tvNomeHacker = (TextView) findViewById(R.id.lblNomeHacker);
-        String nBtc = PrefsHelper.<String>getOrPutString(getApplicationContext(), "BT_nomeGiocatore", "", false, "");
-        tvNomeHacker.setText(nBtc);
+        String nomeGiocatore = PrefsHelper.getOrPutString(getApplicationContext(), "BT_nomeGiocatore", "", false, "");
+        tvNomeHacker.setText(nomeGiocatore);
     }
 
     //informative generali sulla privacy
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     public void showRateDialog() {
 
         //controlla che non sia già stato impostato lo stop alle richieste di voto
-        if (PrefsHelper.<Boolean>getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.defaultStopRateRequests, false, null))
+        if (PrefsHelper.getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.defaultStopRateRequests, false, null))
             return;
 
         //XML della checkbox
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
                 // Written on every toggle, whatever button is pressed later. Unchecking stores
                 // false again.
-                PrefsHelper.<Boolean>getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.defaultStopRateRequests, true, checkBox.isChecked());
+                PrefsHelper.getOrPutBoolean(appContext, "stopRichiesteVoto", PrefsHelper.defaultStopRateRequests, true, checkBox.isChecked());
             }
         });
 
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         if (testoMessaggio.contains("{NOME_UTENTE}")) {
 
             //ottiene il nome da inserire nel messaggio
-            String nomeUtente = PrefsHelper.<String>getOrPutString(appContext, "Utente_Nome", "", false, "");
+            String nomeUtente = PrefsHelper.getOrPutString(appContext, "Utente_Nome", "", false, "");
 
             //se non è stato impostato un nome usa quello predefinito
             testoMessaggio = testoMessaggio.replace("{NOME_UTENTE}", (nomeUtente.trim().equals("") ? appContext.getString(R.string.Messaggio_Store_Votami_NomeUtente) : nomeUtente));

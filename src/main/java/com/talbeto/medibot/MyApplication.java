@@ -2,6 +2,7 @@ package com.talbeto.medibot;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
@@ -26,7 +27,7 @@ public class MyApplication extends Application {
         flurryConfig.withLogEnabled(false);
         flurryConfig.withCaptureUncaughtExceptions(true);
         flurryConfig.withIncludeBackgroundSessionsInMetrics(true);
-        flurryConfig.withLogLevel(2);
+        flurryConfig.withLogLevel(Log.VERBOSE);
         flurryConfig.withPerformanceMetrics(FlurryPerformance.ALL);
 
         flurryConfig.build(this, getString(R.string.id_flurry));

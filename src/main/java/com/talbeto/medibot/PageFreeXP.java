@@ -65,7 +65,6 @@ public class PageFreeXP extends AppCompatActivity {
         twitterImage = (ImageButton) findViewById(R.id.imgTwitter);
         googleImage = (ImageButton) findViewById(R.id.imgGoogle);
         youtubeImage = (ImageButton) findViewById(R.id.imgYouTube);
-        ImageButton googlePlayImage = (ImageButton) findViewById(R.id.imgVideo);
         refreshButtons();
         // The ad unit id must be set before the first loadAd call below.
         rewardedAd = new InterstitialAd(this);
@@ -89,7 +88,6 @@ public class PageFreeXP extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -125,7 +123,7 @@ public class PageFreeXP extends AppCompatActivity {
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
     }
 
@@ -193,7 +191,7 @@ public class PageFreeXP extends AppCompatActivity {
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.databot"));
         startActivity(intent);
     }
@@ -205,7 +203,7 @@ public class PageFreeXP extends AppCompatActivity {
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.astrobot"));
         startActivity(intent);
     }
@@ -217,7 +215,7 @@ public class PageFreeXP extends AppCompatActivity {
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.lovebot"));
         startActivity(intent);
     }
@@ -229,7 +227,7 @@ public class PageFreeXP extends AppCompatActivity {
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.prankapps"));
         startActivity(intent);
     }
@@ -241,7 +239,7 @@ public class PageFreeXP extends AppCompatActivity {
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.facebot"));
         startActivity(intent);
     }
@@ -253,7 +251,7 @@ public class PageFreeXP extends AppCompatActivity {
         Toast.makeText(this.getApplicationContext(),
                 getApplicationContext().getString(R.string.Messaggio_Promo_DroidePotenziato),
                 Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.example.fitbot"));
         startActivity(intent);
     }

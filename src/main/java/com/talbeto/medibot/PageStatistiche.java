@@ -121,9 +121,9 @@ public class PageStatistiche extends AppCompatActivity
 		double punteggioDouble = punteggioRanking;
 		double valoreAttualeMinimo = League.leagueBounds(punteggioRanking)[1];
 		double valoreAttualeMassimo = League.leagueBounds(punteggioRanking)[2];
-		double progress1 = punteggioDouble - valoreAttualeMinimo;
+		double progressRank = punteggioDouble - valoreAttualeMinimo;
 		double progressNecessario = valoreAttualeMassimo - valoreAttualeMinimo;
-		double percentuale = (progress1 / progressNecessario)*100;
+		double percentuale = (progressRank / progressNecessario)*100;
 		
 		progressBarAvanzamentoRank.setProgress((int)percentuale);
 		lblDescrizioneRank.setText(League.scoreMessage(getApplicationContext()));

@@ -152,7 +152,7 @@ public class PageFreeXP extends AppCompatActivity {
     }
 
     /**
-     * Each ad adds 20 XP to the stored total, as the video button says.
+     * Each ad adds 20 XP to the stored total.
      */
     public void awardAdXp() {
         int current = PrefsHelper.getOrPutInt(getApplicationContext(), "puntiXP", 0, false, 0);

@@ -159,12 +159,11 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                 difficultyLevel = League.leagueIndex(PrefsHelper.getOrPutInt(getApplicationContext(), "rank", 1, false, 0));
                 caseQueue = new Deck(difficultyLevel, true, getApplicationContext());
                 //inizializzo variabili timer
-                Boolean mantieniValoreSalvato = true;
                 // With the fourth argument true, the call stores the fifth, the same form onPause
                 // uses to save the timer. Writing 0 here clears any leftover countdown, so
                 // onResume, which runs after onCreate, finds nothing to restart.
-                PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
-                PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
+                PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, true, 0);
+                PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, true, 0);
                 //se sono al prima missione -> resetto valori timer
                 if (caseQueue.index == 0) {
                     timerMinutes = 5;
@@ -302,9 +301,9 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                             malato = elemento;
                         }
                     }
-                    String logInfettati = currentCase.solution.name;
+                    String nomeVirusSoluzione = currentCase.solution.name;
                     // ------ mostra carta
-                    showCardDialog(null, malato, false, 0, 0, logInfettati);
+                    showCardDialog(null, malato, false, 0, 0, nomeVirusSoluzione);
                 } else if (prodottoScelto.type.equals("aiuto") == true) {
                     openAidDialogFlow(); // apri dialog dossier
                 } else {
@@ -333,10 +332,10 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                 // step.
                 VirusComposite colpevole = currentCase.choices.get(position);
                 // ------ mostra carta
-                String logInfettati = currentCase.solution.name;
+                String nomeVirusSoluzione = currentCase.solution.name;
                 // attemptsMade is passed by value, so the outcome is judged against the count at
                 // the time the card was opened.
-                showCardDialog(colpevole, null, true, currentCase.maxAttempts, attemptsMade, logInfettati);
+                showCardDialog(colpevole, null, true, currentCase.maxAttempts, attemptsMade, nomeVirusSoluzione);
             }
         });
     }
@@ -473,9 +472,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
     private void resetTimerAndProceed() {
         // Clears the saved timer and the running pair, so neither the next onPause nor a later
         // onResume brings back a countdown for a finished game.
-        Boolean mantieniValoreSalvato = true;
-        PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
-        PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
+        PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, true, 0);
+        PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, true, 0);
         timerMinutes = timerSeconds = 0;
         flowStep = 0;
         // Same gate as proceedAfterAd. flowStep is set to 0 first, so whichever path runs ends at
@@ -681,7 +679,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
      * set); the unused one of the two may be null. Only virus cards carry the submit button, and
      * its outcome is queued in dossierResults for onDismiss.
      */
-    public void showCardDialog(final VirusComposite carta, DailySymptoms paziente, final boolean cartaVirus, final int maxAttempts, final int numTentativi, final String casiColpiti) {
+    public void showCardDialog(final VirusComposite carta, DailySymptoms paziente, final boolean cartaVirus, final int maxAttempts, final int numTentativi, final String nomeVirusSoluzione) {
         final Dialog dialogCarta;
         // appContext holds this activity, not the application context. A Dialog needs an activity
         // to get a window.
@@ -1013,7 +1011,7 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
                     // attemptsMade. The fourth wrong pick, seen with numTentativi 3, fails the
                     // case and puts the solution name into the message.
                     if (numTentativi >= maxAttempts) {
-                        messaggioEsito = messaggioEsito + appContext.getString(R.string.esito_caso_fallito_tentativi_disponibili).replace("_NOME_", casiColpiti);
+                        messaggioEsito = messaggioEsito + appContext.getString(R.string.esito_caso_fallito_tentativi_disponibili).replace("_NOME_", nomeVirusSoluzione);
                         int dossierErrati = PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, false, 0) + 1;
                         PrefsHelper.getOrPutInt(appContext, "dossierErrati", 0, true, dossierErrati);
                         dossierResults.add(OutcomeState.fallito);
@@ -1069,9 +1067,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
         if (gameMode == GameMode.classificata) {
             // The pair is saved before the cancel so onResume can rebuild the countdown. onPause
             // always runs before onStop, whose cancel then finds the timer already stopped.
-            Boolean mantieniValoreSalvato = true;
-            PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, timerMinutes);
-            PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, timerSeconds);
+            PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, true, timerMinutes);
+            PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, true, timerSeconds);
             countDownTimer.cancel();
         }
         //nel caso qualche audio sia in esecuzione blocco riproduzione provocata dall'audio
@@ -1108,9 +1105,8 @@ public class PageGame extends AppCompatActivity implements DialogInterface.OnDis
             bannerAd.resume();
         }
         if (gameMode == GameMode.classificata) {
-            Boolean mantieniValoreSalvato = false;
-            int minutiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, mantieniValoreSalvato, 0);
-            int secondiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, mantieniValoreSalvato, 0);
+            int minutiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Minuti", 0, false, 0);
+            int secondiSalvati = PrefsHelper.getOrPutInt(this, "TIMER_Secondi", 0, false, 0);
             // Any saved time left, even under a minute, restarts the countdown. The keys read 0
             // after onCreate and after resetTimerAndProceed clears them.
             if (minutiSalvati > 0 || secondiSalvati > 0) {

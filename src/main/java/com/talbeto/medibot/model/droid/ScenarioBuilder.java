@@ -94,7 +94,7 @@ public class ScenarioBuilder {
 			//Aggiunge conteggio sintomi
 			symptomCounts.add(card.symptomCount);
 			//Aggiunge posizione carta
-			lastPicks.add(card.lastPick);
+			lastPicks.add(card.rosterNumber);
 			
 			//Aggiunge carta all'istanza
 			cards_.add(card);
@@ -148,12 +148,12 @@ public class ScenarioBuilder {
 			
 			//Carta caratteristica
 			int specialPr = Utils.randomInt(minValue, maxValue);
-			String titleKey = card.resourceKey;
-			// An enabled card gives specialCard all 100 and its own card 0, and takes the special
+			String titleKey = card.imageName;
+			// A correct card gives specialCard all 100 and its own card 0, and takes the special
 			// card's title key.
-			if(card.enabled){
+			if(card.correct){
 				specialPr = 100;
-				titleKey = specialCard.resourceKey;
+				titleKey = specialCard.imageName;
 			}
 			WeightedItem specialItem = new WeightedItem(specialPr,specialCard);
 			//Carta base
@@ -165,12 +165,12 @@ public class ScenarioBuilder {
 			choiceItems.add(baseItem);
 
 			//Crea single choice
-			VirusComposite single = new VirusComposite(choiceItems,level,context,card.enabled,titleKey,card.name);
+			VirusComposite single = new VirusComposite(choiceItems,level,context,card.correct,titleKey,card.name);
 
 			//Aggiunta a choices
 			choices_.add(single);
 			//Accoppiamento a carta speciale se quella corrente lo contiene
-			if(card.enabled)
+			if(card.correct)
 				solution = single;
 		}
 		

@@ -29,12 +29,12 @@ public class VirusComposite {
 	public WhiteBloodCellsRequirement whiteBloodCellsEffect;
 	private ArrayList<WeightedItem> items;
 
-	public VirusComposite(ArrayList<WeightedItem> items, int level, Context context, boolean enabled, String titleKey, String name){
+	public VirusComposite(ArrayList<WeightedItem> items, int level, Context context, boolean correct, String titleKey, String name){
 
 		this.items = items;
 		this.name = name;
 		this.imageName = titleKey;
-		this.correct = enabled;
+		this.correct = correct;
 
 		symptoms = new ArrayList<Symptom>();
 		for(int i = 0;i < items.get(0).item.symptoms.size();i++)

@@ -12,10 +12,10 @@ public class VirusGenerator {
 
 	public static int rosterSize = 10;		//Virus nel roster, almeno quante carte ha un caso
 
-	public boolean enabled;					//Virus vero del caso
-	public int lastPick;					//Numero del virus nel roster
+	public boolean correct;					//Virus vero del caso
+	public int rosterNumber;				//Numero del virus nel roster
 	public String name;
-	public String resourceKey;				//Nome immagine
+	public String imageName;				//Nome immagine
 	public int symptomCount;
 	public ArrayList<Symptom> symptoms;
 	public EnvironmentType climate;
@@ -37,12 +37,12 @@ public class VirusGenerator {
 	 */
 	public VirusGenerator(int level, int slotCount, Context context, ArrayList<Integer> symptomCounts, ArrayList<Integer> lastPicks, boolean flg){
 
-		enabled = flg;
+		correct = flg;
 		do {
-			lastPick = Utils.randomInt(1, rosterSize + 1);
-		} while (lastPicks.contains(lastPick));
-		name = Utils.stringResource("virus_nome_" + lastPick, context);
-		resourceKey = "virus_" + lastPick;
+			rosterNumber = Utils.randomInt(1, rosterSize + 1);
+		} while (lastPicks.contains(rosterNumber));
+		name = Utils.stringResource("virus_nome_" + rosterNumber, context);
+		imageName = "virus_" + rosterNumber;
 
 		symptomCount = slotCount;
 		symptoms = new ArrayList<Symptom>();

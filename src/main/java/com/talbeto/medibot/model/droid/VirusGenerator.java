@@ -35,9 +35,9 @@ public class VirusGenerator {
 	/**
 	 * lastPicks holds the roster numbers of the case's earlier viruses, so each virus differs.
 	 */
-	public VirusGenerator(int level, int slotCount, Context context, ArrayList<Integer> symptomCounts, ArrayList<Integer> lastPicks, boolean flg){
+	public VirusGenerator(int level, int slotCount, Context context, ArrayList<Integer> symptomCounts, ArrayList<Integer> lastPicks, boolean correct){
 
-		correct = flg;
+		this.correct = correct;
 		do {
 			rosterNumber = Utils.randomInt(1, rosterSize + 1);
 		} while (lastPicks.contains(rosterNumber));

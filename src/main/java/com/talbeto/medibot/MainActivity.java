@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
             showPrivacyDialog();
 
         //recupera l'impostazione di rimozione pubblicità
-        removeAds = SplashScreen.adRemovalFlag == null ? PrefsHelper.getOrPutBoolean(SplashScreen.appContext, "rimuoviPubblicita", PrefsHelper.defaultAdRemovalFlag, false, null) : SplashScreen.adRemovalFlag;
+        removeAds = SplashScreen.adRemovalFlag == null ? PrefsHelper.<Boolean>getOrPutBoolean(SplashScreen.appContext, "rimuoviPubblicita", PrefsHelper.defaultAdRemovalFlag, false, null) : SplashScreen.adRemovalFlag;
     }
 
     //carica la pubblicità
